@@ -1,0 +1,21 @@
+package com.alralin.nounsdk.core.center
+
+import android.app.Activity
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
+
+interface PushContract {
+
+    interface Presenter : com.bytedance.sdk.dp.core.business.base.a.a {
+    }
+
+    interface View2 : com.bytedance.sdk.dp.core.business.base.a.b {
+
+        fun showPendants(
+            pendantList: List<IPendantView>,
+            refreshablePendants: List<IRefreshable>
+        )
+
+        val activity: Activity
+    }
+}
