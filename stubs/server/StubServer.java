@@ -1,0 +1,127 @@
+// Stand-in for the product's backend, which cannot be had here: a small HTTP server on loopback
+// (JDK com.sun.net.httpserver) that answers POST JSON with the envelope {code, message, data}
+// (success is code 0), working on the data in data.json beside this file. Each area of the
+// project registers its routes from its own *Routes class.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubServer {
+
+    /** Answers one request; {@code body} is the posted JSON ({} when none). */
+    public interface Route {
+        JSONObject handle(JSONObject body, HttpExchange exchange) throws Exception;
+    }
+
+    private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    /** The server's state, loaded from data.json at start and changed by the routes. */
+    public static JSONObject data;
+    private static HttpServer server;
+
+    private StubServer() {
+    }
+
+    public static void route(String path, Route route) {
+        ROUTES.put(path, route);
+    }
+
+    /** Starts on the given port (0 picks a free one) and returns the port. */
+    public static synchronized int start(int port) throws Exception {
+        if (server != null) {
+            return server.getAddress().getPort();
+        }
+        data = new JSONObject(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        registerRoutes();
+        server.createContext("/", StubServer::serve);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    private static void registerRoutes() throws Exception {
+        // one line per area of the project, e.g. DramaRoutes.register();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The base URL of the running server, for the SDK's host setting. */
+    public static String baseUrl() {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
+    public static JSONObject ok(Object payload) throws Exception {
+        return new JSONObject().put("code", 0).put("message", "success").put("data", payload);
+    }
+
+    public static JSONObject fail(int code, String message) throws Exception {
+        return new JSONObject().put("code", code).put("message", message);
+    }
+
+    private static File dataFile() {
+        File f = new File("stubs/server/data.json");
+        return f.exists() ? f : new File(System.getProperty("stub.data", "data.json"));
+    }
+
+    private static void serve(HttpExchange exchange) {
+        try {
+            Route route = ROUTES.get(exchange.getRequestURI().getPath());
+            byte[] out;
+            int status = 200;
+            if (route == null) {
+                status = 404;
+                out = fail(404, "no such path").toString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                String text = read(exchange.getRequestBody());
+                JSONObject body = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
+                JSONObject answer;
+                synchronized (StubServer.class) {
+                    answer = route.handle(body, exchange);
+                }
+                out = answer.toString().getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(status, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (Exception e) {
+            try {
+                byte[] out = fail(500, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(500, out.length);
+                exchange.getResponseBody().write(out);
+            } catch (Exception ignored) {
+                // the client has gone
+            } finally {
+                exchange.close();
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toString("UTF-8");
+    }
+}
