@@ -54,6 +54,12 @@ public final class StubServer {
 
     private static void registerRoutes() throws Exception {
         // one line per area of the project, e.g. DramaRoutes.register();
+        DramaRoutes.register();
+        BootRoutes.register();
+        WalletRoutes.register();
+        RewardRoutes.register();
+        ContentRoutes.register();
+        PendantRoutes.register();
     }
 
     public static synchronized void stop() {

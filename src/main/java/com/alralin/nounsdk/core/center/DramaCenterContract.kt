@@ -25,7 +25,7 @@ interface DramaCenterContract {
          */
         fun showMoreDramas(init: Boolean, hasMore: Boolean, dramas: List<DPDrama>)
 
-        val activity: Activity
+        fun getHostActivity(): Activity
 
         fun showPendants(
             pendantList: List<IPendantView>,

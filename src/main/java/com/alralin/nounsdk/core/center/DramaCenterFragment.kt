@@ -170,21 +170,21 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
 
         override fun a(): Fragment {
             // Falls back to a blank Fragment when no tab provider is set.
-            return DramaCategoryHelper.getDramaTabProvider()?.createFragment() ?: Fragment()
+            return DramaCategoryHelper.dramaTabProvider?.createFragment() ?: Fragment()
         }
 
         override fun b() {
-            DramaCategoryHelper.getDramaTabProvider()?.onRefresh()
+            DramaCategoryHelper.dramaTabProvider?.onRefresh()
         }
 
         override fun c() {
-            DramaCategoryHelper.getDramaTabProvider()?.onScrollToTop()
+            DramaCategoryHelper.dramaTabProvider?.onScrollToTop()
         }
 
         // A position counts as the selected tab only when it matches DramaCategoryHelper's
         // selected index.
         override fun a(position: Int): Boolean {
-            return position == DramaCategoryHelper.getSelectedIndex()
+            return position == DramaCategoryHelper.selectedIndex
         }
     }
 
@@ -324,7 +324,7 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
         }
     }
 
-    override fun a(): com.bytedance.sdk.dp.core.business.base.a.a<*> {
+    override fun a(): com.bytedance.sdk.dp.core.business.base.a.a {
         return DramaCenterPresenter()
     }
 

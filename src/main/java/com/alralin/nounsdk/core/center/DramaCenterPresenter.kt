@@ -110,7 +110,7 @@ class DramaCenterPresenter : com.bytedance.sdk.dp.core.business.base.f<DramaCent
         PendantManager.requestPagePendants("home_page", object : PendantKeysCallback {
             override fun onSuccess(pendantKeys: List<String>) {
                 PendantManager.fetchPendants(
-                    view?.activity,
+                    view?.getHostActivity(),
                     "drama_center",
                     pendantKeys,
                     PendantCallback(this@DramaCenterPresenter)

@@ -13,7 +13,7 @@ class DramaItemAdapter(context: Context) :
         /**
          * Only DPDrama data becomes a DramaCenterItem. Any other data yields null.
          */
-        private fun wrapDrama(data: Any): BaseItem? {
+        private fun wrapDrama(data: Any): BaseItem<*>? {
             return when (data) {
                 is DPDrama -> DramaCenterItem(data)
                 else -> null

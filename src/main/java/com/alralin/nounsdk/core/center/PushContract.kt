@@ -16,6 +16,6 @@ interface PushContract {
             refreshablePendants: List<IRefreshable>
         )
 
-        val activity: Activity
+        fun getHostActivity(): Activity
     }
 }

@@ -18,7 +18,7 @@ class PushPresenter : com.bytedance.sdk.dp.core.business.base.f<PushContract.Vie
         PendantManager.requestPagePendants("push_page", object : PendantKeysCallback {
             override fun onSuccess(pendantKeys: List<String>) {
                 PendantManager.fetchPendants(
-                    view?.activity,
+                    view?.getHostActivity(),
                     "drama_feed",
                     pendantKeys,
                     PendantCallback(this@PushPresenter)

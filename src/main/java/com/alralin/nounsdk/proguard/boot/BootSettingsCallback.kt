@@ -1,6 +1,8 @@
 package com.alralin.nounsdk.proguard.boot
 
+import com.alralin.nounsdk.proguard.settings.SettingsManager
 import com.alralin.nounsdk.proguard.user.UserInfoReporter
+import com.ss.ttvideoengine.setting.EngineSettingModel
 import org.json.JSONObject
 
 internal class BootSettingsCallback(
@@ -18,6 +20,9 @@ internal class BootSettingsCallback(
         BootSettingsManager.parseAbConfig(body.optJSONObject("extra"))
         BootSettingsManager.settings = BootSettingsManager.parseSettings(content)
         BootSettingsManager.settingsJson = contentJson
+        // The SDK's remote settings go to their listeners, the video engine's settings among them.
+        EngineSettingModel.getInstance()
+        SettingsManager.onSettingsUpdated(content.optJSONObject("sdk_settings") ?: JSONObject())
         callback.onSuccess()
     }
 

@@ -14,8 +14,10 @@ object BootSettingsManager {
 
     val abConfigExtraJson: String get() = extraJson
 
-    var settings: BootSettings = BootSettings()
+    @get:JvmName("currentSettings") var settings: BootSettings = BootSettings()
         internal set
+
+    fun getSettings(): BootSettings = settings
 
     var settingsJson: String = ""
         internal set
@@ -83,8 +85,8 @@ object BootSettingsManager {
         val appConfig = json.optJSONObject("app_config")?.let { inner ->
             BootAppConfig(
                 launchLoginStyle = inner.optString("launch_login_style", "normal"),
-                maxSingleReward = inner.optInt("max_single_reward", 0).let { if (it >= 0) it else 0 },
-                isDisableReward = inner.optBoolean("disable_reward", false),
+                eachEpisodeReward = inner.optInt("max_single_reward", 0).let { if (it >= 0) it else 0 },
+                disableReward = inner.optBoolean("disable_reward", false),
                 adConfigList = inner.optJSONObject("ad_config_list")?.let { adConfig ->
                     AdConfigList(
                         splashAdConfig = adConfig.optJSONObject("splash_ad_config")?.let { splash ->

@@ -78,11 +78,11 @@ public class DPUpdateImpl implements IDPUpdate {
         if (age != null || gender != null) {
             NetworkClient.updateUserLabel(new Callback<Response>() {
                 @Override
-                public void onSuccess(Response response) {
+                public void onApiSuccess(Response response) {
                 }
 
                 @Override
-                public void onFailure(int code, String message,@Nullable Response response) {
+                public void onApiFailure(int code, String message,@Nullable Response response) {
                 }
             });
         }

@@ -12,10 +12,11 @@ interface DramaSearchContract {
     interface SearchView extends com.bytedance.sdk.dp.core.business.base.BaseContract.View {
 
         /**
-         * Carries a result code, paging and fuzzy flags, the drama list and an origin drama.
+         * Carries a result code, the jump and load-more flags, the episode list, whether it is the
+         * next drama, and that drama.
          */
-        void showSearchResult(int resultCode, boolean hasMore, boolean fullResult,
-                              List dramaList, boolean fuzzyKeyword, DramaModel originDrama);
+        void onEpisodesLoaded(int resultCode, boolean jump, boolean loadMore,
+                              List episodes, boolean isNextDrama, DramaModel drama);
 
     }
 }

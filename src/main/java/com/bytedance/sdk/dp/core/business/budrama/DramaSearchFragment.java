@@ -186,7 +186,7 @@ public class DramaSearchFragment extends BaseMvvmFragment<DPDramaSearchViewModel
                     if (hasMore) {
                         // false marks a follow-up page, where search() passes true for a new
                         // query.
-                        viewModel.searchDramas(keyword, fuzzy, false);
+                        viewModel.searchDramas(keyword, !fuzzy, false);
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class DramaSearchFragment extends BaseMvvmFragment<DPDramaSearchViewModel
         keyword = searchInput.getText().toString();
         // An empty keyword sends no request and leaves the current results shown.
         if (!keyword.isEmpty()) {
-            viewModel.searchDramas(keyword, fuzzy, true);
+            viewModel.searchDramas(keyword, !fuzzy, true);
             adapter.clear();
         } else {
             ToastUtils.show(

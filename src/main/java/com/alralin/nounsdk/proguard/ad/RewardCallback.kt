@@ -1,0 +1,22 @@
+package com.alralin.nounsdk.proguard.ad
+
+import org.json.JSONObject
+
+/**
+ * Events of one reward video, in order: onAdShow; onRewardVerify / onRewardVerified with the
+ * server's reward reply (null when the server failed); onAdComplete / onAdClosed (success = the
+ * reward was verified); onRequestDone. Each pair is the same event told in both vocabularies.
+ */
+open class RewardCallback {
+    open fun onAdShow(isServiceError: Boolean, jsonObject: JSONObject?) {}
+
+    open fun onRewardVerify(isServiceError: Boolean, jsonObject: JSONObject?) {}
+
+    open fun onRewardVerified(success: Boolean, response: JSONObject?) {}
+
+    open fun onAdComplete(isSuccess: Boolean, canceled: Boolean) {}
+
+    open fun onAdClosed(success: Boolean, fromCache: Boolean) {}
+
+    open fun onRequestDone(success: Boolean, response: JSONObject?) {}
+}

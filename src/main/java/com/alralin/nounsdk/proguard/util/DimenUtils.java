@@ -1,0 +1,13 @@
+package com.alralin.nounsdk.proguard.util;
+
+import com.bytedance.sdk.dp.utils.v;
+
+public final class DimenUtils {
+    private DimenUtils() {
+    }
+
+    /** dp to pixels. */
+    public static int dp(float value) {
+        return v.a(value);
+    }
+}

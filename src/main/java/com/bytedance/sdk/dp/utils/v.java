@@ -1,0 +1,25 @@
+package com.bytedance.sdk.dp.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/** Display sizes: dp and sp to pixels, screen width. */
+public final class v {
+    private v() {
+    }
+
+    /** dp to pixels. */
+    public static int a(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** sp to pixels. */
+    public static int c(float sp) {
+        return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /** Screen width in pixels. */
+    public static int a(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,24 @@
+package com.bytedance.ug.sdk.luckycat.api.custom_task
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/** One reward: type "drama" (episodes), "exp", "rmb" (fen) or "gold", its amount and an optional text. */
+data class Reward(val rewardType: String, val rewardAmount: Int, val rewardDesc: String = "") : Parcelable {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(rewardType)
+        dest.writeInt(rewardAmount)
+        dest.writeString(rewardDesc)
+    }
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Reward> {
+            override fun createFromParcel(p: Parcel) = Reward(p.readString()!!, p.readInt(), p.readString()!!)
+            override fun newArray(size: Int) = arrayOfNulls<Reward>(size)
+        }
+    }
+}

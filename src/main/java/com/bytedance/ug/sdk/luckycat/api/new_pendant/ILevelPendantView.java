@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.new_pendant;
+
+/** The pendant of the "level" key; the page puts it in its own slot. */
+public interface ILevelPendantView extends IPendantView {
+}

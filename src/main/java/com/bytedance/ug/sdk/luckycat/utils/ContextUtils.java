@@ -1,0 +1,21 @@
+package com.bytedance.ug.sdk.luckycat.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public final class ContextUtils {
+    private ContextUtils() {
+    }
+
+    /** The activity a context belongs to, or null. */
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}

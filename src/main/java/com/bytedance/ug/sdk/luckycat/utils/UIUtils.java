@@ -1,0 +1,19 @@
+package com.bytedance.ug.sdk.luckycat.utils;
+
+import android.content.Context;
+
+import com.bytedance.sdk.dp.utils.ContextHolder;
+
+public final class UIUtils {
+    private UIUtils() {
+    }
+
+    public static float dip2Px(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /** Screen width in pixels. */
+    public static int getScreenWidth() {
+        return ContextHolder.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the web container's JS bridge SDK: the call's parameters, read over a JSONObject.
+package com.bytedance.ies.xbridge
+
+import org.json.JSONObject
+
+class XReadableMap(val json: JSONObject) {
+    fun hasKey(key: String): Boolean = json.has(key)
+
+    fun getMap(key: String): XReadableMap? = json.optJSONObject(key)?.let { XReadableMap(it) }
+
+    fun getString(key: String): String = json.optString(key)
+
+    fun getInt(key: String): Int = json.optInt(key)
+
+    fun getBoolean(key: String): Boolean = json.optBoolean(key)
+}

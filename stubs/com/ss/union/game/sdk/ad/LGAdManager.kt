@@ -1,0 +1,16 @@
+// Stand-in for the ad mediation SDK: lets the project's code run. Every load answers, on the main
+// thread, with a local test ad that plays its callbacks in a fixed order when shown.
+package com.ss.union.game.sdk.ad
+
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
+
+object LGAdManager {
+    private val service = LGMediationAdService()
+
+    /** Personalised ads; ads loaded while it is off are marked non-personalised. */
+    @Volatile
+    var personalRecommend: Boolean = true
+
+    @JvmStatic
+    fun getMediationAdService(): LGMediationAdService = service
+}

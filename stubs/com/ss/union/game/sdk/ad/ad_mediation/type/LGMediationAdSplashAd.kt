@@ -1,0 +1,56 @@
+// Stand-in for the ad mediation SDK: a splash test ad. showSplashAd covers the activity and
+// reports onAdShow; a tap on it reports onAdClicked, "跳过" reports onAdSkip, and either closes it
+// at once (onAdDismiss); otherwise it closes by itself after SHOW_MILLIS.
+package com.ss.union.game.sdk.ad.ad_mediation.type
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
+
+class LGMediationAdSplashAd internal constructor(val codeID: String?, val personalized: Boolean) {
+    interface InteractionCallback {
+        fun onAdShow()
+        fun onAdClicked()
+        fun onAdSkip()
+        fun onAdDismiss()
+    }
+
+    private var callback: InteractionCallback? = null
+    private var view: View? = null
+    private val timeUp = Runnable { dismiss() }
+
+    fun setInteractionCallback(callback: InteractionCallback) {
+        this.callback = callback
+    }
+
+    fun showSplashAd(activity: Activity) {
+        val adView = TestAdViews.build(activity, "开屏测试广告 $codeID", "跳过",
+            { callback?.onAdClicked(); dismiss() },
+            { callback?.onAdSkip(); dismiss() })
+        view = adView
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(adView,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        callback?.onAdShow()
+        LGMediationAdService.MAIN.postDelayed(timeUp, SHOW_MILLIS)
+    }
+
+    private fun dismiss() {
+        if (view == null) return
+        destroy(keepCallback = true)
+        callback?.onAdDismiss()
+    }
+
+    fun destroy() = destroy(keepCallback = false)
+
+    private fun destroy(keepCallback: Boolean) {
+        LGMediationAdService.MAIN.removeCallbacks(timeUp)
+        TestAdViews.remove(view)
+        view = null
+        if (!keepCallback) callback = null
+    }
+
+    companion object {
+        const val SHOW_MILLIS = 5000L
+    }
+}
