@@ -44,7 +44,7 @@ public final class StubServer {
         if (server != null) {
             return server.getAddress().getPort();
         }
-        data = new JSONObject(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8));
+        reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         registerRoutes();
         server.createContext("/", StubServer::serve);
@@ -60,6 +60,11 @@ public final class StubServer {
         RewardRoutes.register();
         ContentRoutes.register();
         PendantRoutes.register();
+    }
+
+    /** Reloads the data file, dropping what the routes changed. */
+    public static synchronized void reset() throws Exception {
+        data = new JSONObject(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8));
     }
 
     public static synchronized void stop() {

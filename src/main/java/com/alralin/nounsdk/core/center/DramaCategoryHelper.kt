@@ -63,19 +63,19 @@ object DramaCategoryHelper {
 
             // Reports the list once every category request has answered
             var counter = finalCategories.size
-            // Tabs are appended as answers arrive, so their order follows response order, not
-            // finalCategories order.
+            // Answers arrive in any order; the kept tabs follow finalCategories order.
             val categoryList = arrayListOf<String>()
             categoryList.addAll(built)
+            val kept = HashSet<String>()
             // Every key must call this exactly once. The callback fires only when the count
             // reaches zero, so one request that never answers means no tab list at all.
             fun addAndCountDown(s: String, skip: Boolean) {
                 if (!skip) {
-                    categoryList.add(s)
+                    kept.add(s)
                 }
                 counter--
                 if (counter == 0) {
-                    callback.onChecked(categoryList)
+                    callback.onChecked(categoryList.apply { addAll(finalCategories.filter { it in kept }) })
                 }
             }
 

@@ -241,14 +241,15 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
 
     /**
      * The spinner is stopped before the empty check, so a refresh that returns no categories still
-     * ends the pull-to-refresh state; tabCategories keeps what was appended either way.
+     * ends the pull-to-refresh state; an empty list keeps the shown tabs and tabCategories.
      */
     override fun showCategories(list: List<String>) {
-        tabCategories.addAll(list)
         refreshLayout.setRefreshing(false)
         if (list.isEmpty()) {
             return
         }
+        tabCategories.clear()
+        tabCategories.addAll(list)
         val titles = mutableListOf<com.bytedance.sdk.dp.core.business.view.tab.b>()
         for (category in list) {
             val title = NewsPagerSlidingTab.c(category, category)

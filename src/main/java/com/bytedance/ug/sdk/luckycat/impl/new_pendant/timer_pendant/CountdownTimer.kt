@@ -9,11 +9,11 @@ import android.os.SystemClock
  * [intervalMillis], then onFinish once. It starts counting when it is created (the timer pendant's
  * gift timer is never started otherwise, yet keeps running), so start() and resume() on a running
  * timer do nothing. pause() keeps the remaining time, resume() goes on from it, cancel() stops it
- * for good, reset() goes back to the full time (still counting if it was), restart() counts the
- * full time again (also from inside onFinish).
+ * for good, reset() goes back to the full time or a new one (still counting if it was), restart()
+ * counts the full time again (also from inside onFinish).
  */
 class CountdownTimer(
-    private val totalMillis: Long,
+    private var totalMillis: Long,
     private val intervalMillis: Long,
     private val listener: TimerListener
 ) {
@@ -77,7 +77,8 @@ class CountdownTimer(
         remaining = 0
     }
 
-    fun reset() {
+    fun reset(totalMillis: Long = this.totalMillis) {
+        this.totalMillis = totalMillis
         remaining = totalMillis
         if (running) {
             go()

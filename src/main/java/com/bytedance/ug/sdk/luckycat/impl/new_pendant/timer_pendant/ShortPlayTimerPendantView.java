@@ -364,13 +364,13 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
             timerFinished = false;
         } else {
             durationText.setText(getResources().getString(R.string.red_packet_view_duration_hint,
-                    String.valueOf(model.getVideoViewingDuration())));
+                    String.valueOf(videoViewingDuration)));
             durationText.setBackground(getContext().getResources().getDrawable(R.drawable.alralin_pendant_bg_not_enough));
             durationText.setTextColor(Color.parseColor("#C35C21"));
             progressView.setMaxProgress(videoViewingDuration);
             continuousViewingDuration = 0;
             if (mainTimer != null) {
-                mainTimer.reset();
+                mainTimer.reset(videoViewingDuration * 1000L);
             }
             timerFinished = false;
             progressView.setProgress(continuousViewingDuration);
