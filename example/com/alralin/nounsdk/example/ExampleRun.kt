@@ -12,6 +12,9 @@ import android.widget.TextView
 import com.alralin.nounsdk.core.activity.NounDramaAuthorActivity
 import com.alralin.nounsdk.core.activity.NounDramaHistoryActivity
 import com.alralin.nounsdk.core.activity.NounDramaSearchActivity
+import com.alralin.nounsdk.proguard.xbridge.QueryRewardMethod
+import com.alralin.nounsdk.proguard.xbridge.SetSwitchMethod
+import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.core.business.budrama.DramaDetailActivity
 import com.bytedance.ug.sdk.luckycat.api.custom_task.Reward
@@ -19,6 +22,7 @@ import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockModel
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.PendantModel
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketDialogActivity
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +50,8 @@ class ExampleRun {
         show("drama_feed", HostActivity::class.java, Intent().putExtra("page", "feed"))
         show("user_page", NounDramaAuthorActivity::class.java)
         show("history_page", NounDramaHistoryActivity::class.java)
+        bridge(QueryRewardMethod(), "{}")
+        bridge(SetSwitchMethod(), """{"data":{"key":"personal_dp","state":false}}""")
         val search = open(NounDramaSearchActivity::class.java)
         val input = find(search.window.decorView) { it is EditText } as EditText
         input.setText("王")
@@ -60,6 +66,12 @@ class ExampleRun {
         val drama = DPDrama().apply { id = 1; title = "龙王归来"; total = 60 }
         DramaDetailActivity.start(app, drama, null)
         shot("drama_detail_page", started())
+    }
+
+    /** A web page's call of a bridge method, through the bridge stand-in. */
+    private fun bridge(method: XCoreBridgeMethod, params: String) {
+        method.call(JSONObject(params), { println("== bridge ${method.getName()}($params): $it") })
+        settle(500)
     }
 
     private fun <A : Activity> open(cls: Class<A>, intent: Intent = Intent()): A =

@@ -4,8 +4,6 @@ package com.bytedance.ies.xbridge
 import org.json.JSONObject
 
 class XReadableMap(val json: JSONObject) {
-    fun hasKey(key: String): Boolean = json.has(key)
-
     fun getMap(key: String): XReadableMap? = json.optJSONObject(key)?.let { XReadableMap(it) }
 
     fun getString(key: String): String = json.optString(key)

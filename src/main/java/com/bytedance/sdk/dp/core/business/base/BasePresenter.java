@@ -17,12 +17,4 @@ public class BasePresenter<V extends BaseContract.View> extends f<V> implements 
         super.b();
         view = null;
     }
-
-    public void attachView(V v) {
-        a(v);
-    }
-
-    public void detachView() {
-        b();
-    }
 }
