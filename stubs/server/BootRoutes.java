@@ -1,4 +1,4 @@
-// Routes of the boot settings, the app-init config and the user's sign-in, working on the
+// Stand-in backend: routes of the boot settings, the app-init config and the user's sign-in, working on the
 // "boot_settings", "ab_params", "app_init_config", "devices" and "user" keys of data.json. The one
 // user of the server is signed in or not; while signed in, replies name them and carry the session
 // token in the X-Noun-Token header.

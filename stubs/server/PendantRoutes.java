@@ -1,4 +1,4 @@
-// Routes of the pages' pendants, working on the "pendants" key of data.json (the pendant keys of
+// Stand-in backend: routes of the pages' pendants, working on the "pendants" key of data.json (the pendant keys of
 // each page, the cash sign-in record, the timer pendant's settings) and reading the "wallet" key
 // (cash, fen) and the "reward" key (the user's level, the timer red-packet task and its rewards).
 // A cash sign-in pays its reward into the wallet.

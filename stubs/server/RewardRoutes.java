@@ -1,4 +1,4 @@
-// Routes of the reward videos' server side, working on the "reward" key of data.json: the rewards
+// Stand-in backend: routes of the reward videos' server side, working on the "reward" key of data.json: the rewards
 // each scene grants, the timer red-packet task (action_times claims a day, times used, interval =
 // seconds of viewing before the next one) and the user's level; and on the "wallet" key, which the
 // granted gold and cash (fen) raise.

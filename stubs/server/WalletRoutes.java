@@ -1,4 +1,4 @@
-// Routes of the reward SDK's wallet, working on the "wallet" key of data.json: the balance of the
+// Stand-in backend: routes of the reward SDK's wallet, working on the "wallet" key of data.json: the balance of the
 // server's one user, {"gold": coins, "rmb": cash in fen (1/100 yuan)}. Reward routes change it; the
 // reward SDK stand-in reads it.
 package server;
