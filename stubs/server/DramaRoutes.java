@@ -194,15 +194,11 @@ final class DramaRoutes {
     }
 
     /** Page page (1-based; 0 or less = 1) of count items (0 or less = all) with total and has_more. */
-    private static JSONObject page(List<JSONObject> list, int page, int count) {
+    private static JSONObject page(List<JSONObject> list, int page, int count) throws Exception {
         int size = count <= 0 ? Math.max(list.size(), 1) : count;
         int start = Math.min((Math.max(page, 1) - 1) * size, list.size());
         int end = Math.min(start + size, list.size());
-        try {
-            return new JSONObject().put("list", new JSONArray(list.subList(start, end)))
-                    .put("total", list.size()).put("has_more", end < list.size());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return new JSONObject().put("list", new JSONArray(list.subList(start, end)))
+                .put("total", list.size()).put("has_more", end < list.size());
     }
 }

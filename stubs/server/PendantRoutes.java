@@ -38,10 +38,8 @@ final class PendantRoutes {
             }
             boolean streak = LocalDate.now().minusDays(1).toString().equals(sign.optString("last_date"));
             sign.put("days", streak ? sign.optInt("days") + 1 : 1).put("last_date", today);
-            JSONObject wallet = StubServer.data.optJSONObject("wallet");
-            if (wallet != null) {
-                wallet.put("rmb", wallet.optInt("rmb") + sign.getInt("reward"));
-            }
+            JSONObject wallet = StubServer.data.getJSONObject("wallet");
+            wallet.put("rmb", wallet.getInt("rmb") + sign.getInt("reward"));
             return StubServer.ok(data("cash_sign_in"));
         });
     }
@@ -52,14 +50,12 @@ final class PendantRoutes {
 
     /** The current data of one pendant key; null for an unknown key. */
     private static JSONObject data(String key) throws Exception {
-        JSONObject reward = StubServer.data.optJSONObject("reward");
+        JSONObject reward = StubServer.data.getJSONObject("reward");
         switch (key) {
             case "wallet":
-                JSONObject wallet = StubServer.data.optJSONObject("wallet");
-                return new JSONObject().put("rmb", wallet == null ? 0 : wallet.optInt("rmb"));
+                return new JSONObject().put("rmb", StubServer.data.getJSONObject("wallet").getInt("rmb"));
             case "level":
-                JSONObject level = reward == null ? null : reward.optJSONObject("level");
-                return level == null ? new JSONObject().put("level", 0) : new JSONObject(level.toString());
+                return new JSONObject(reward.getJSONObject("level").toString());
             case "cash_sign_in":
                 JSONObject sign = pendants().getJSONObject("cash_sign_in");
                 String last = sign.optString("last_date");
@@ -69,13 +65,11 @@ final class PendantRoutes {
                         .put("days", streak ? sign.optInt("days") : 0);
             case "timer":
                 JSONObject timer = new JSONObject(pendants().getJSONObject("timer").toString());
-                JSONObject task = reward == null ? null : reward.optJSONObject("timer_redpack");
-                if (task != null) {
-                    timer.put("residual_task_count", Math.max(0, task.getInt("action_times") - task.getInt("times")))
-                            .put("video_viewing_duration", task.getInt("interval"));
-                }
-                JSONArray gains = reward == null ? null : reward.getJSONObject("scene_rewards").optJSONArray("timer_redpack");
-                for (int i = 0; gains != null && i < gains.length(); i++) {
+                JSONObject task = reward.getJSONObject("timer_redpack");
+                timer.put("residual_task_count", Math.max(0, task.getInt("action_times") - task.getInt("times")))
+                        .put("video_viewing_duration", task.getInt("interval"));
+                JSONArray gains = reward.getJSONObject("scene_rewards").getJSONArray("timer_redpack");
+                for (int i = 0; i < gains.length(); i++) {
                     JSONObject gain = gains.getJSONObject(i);
                     if (gain.getString("type").equals("exp") || gain.getString("type").equals("rmb")) {
                         timer.put(gain.getString("type").equals("exp") ? "exp_amount" : "cash_amount", gain.getInt("amount"));

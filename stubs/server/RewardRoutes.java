@@ -17,7 +17,7 @@ final class RewardRoutes {
     }
 
     /** Grants the rewards of one watched reward video of the scene; the reply tells them and the wallet after. */
-    static JSONObject grant(String scene) throws Exception {
+    private static JSONObject grant(String scene) throws Exception {
         JSONObject reward = StubServer.data.getJSONObject("reward");
         JSONObject wallet = StubServer.data.getJSONObject("wallet");
         JSONObject task = reward.getJSONObject("timer_redpack");

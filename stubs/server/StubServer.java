@@ -10,13 +10,13 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -53,7 +53,6 @@ public final class StubServer {
     }
 
     private static void registerRoutes() throws Exception {
-        // one line per area of the project, e.g. DramaRoutes.register();
         DramaRoutes.register();
         BootRoutes.register();
         WalletRoutes.register();
@@ -64,14 +63,7 @@ public final class StubServer {
 
     /** Reloads the data file, dropping what the routes changed. */
     public static synchronized void reset() throws Exception {
-        data = new JSONObject(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8));
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
     }
 
     /** The base URL of the running server, for the SDK's host setting. */
@@ -85,11 +77,6 @@ public final class StubServer {
 
     public static JSONObject fail(int code, String message) throws Exception {
         return new JSONObject().put("code", code).put("message", message);
-    }
-
-    private static File dataFile() {
-        File f = new File("stubs/server/data.json");
-        return f.exists() ? f : new File(System.getProperty("stub.data", "data.json"));
     }
 
     private static void serve(HttpExchange exchange) {

@@ -20,11 +20,6 @@ public final class AppLog {
             this.name = name;
             this.params = params;
         }
-
-        @Override
-        public String toString() {
-            return name + " " + params;
-        }
     }
 
     private static final List<Event> EVENTS = new CopyOnWriteArrayList<>();

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
+import com.alralin.nounsdk.TestEnv
 import com.alralin.nounsdk.core.activity.NounDramaAuthorActivity
 import com.alralin.nounsdk.core.activity.NounDramaHistoryActivity
 import com.alralin.nounsdk.core.activity.NounDramaSearchActivity
@@ -93,18 +93,11 @@ class ExampleRun {
     private fun shot(name: String, activity: Activity) {
         settle(1000)
         val root = activity.window.decorView
-        println("== $name: " + texts(root).joinToString(" | "))
+        println("== $name: " + TestEnv.texts(root).filter { it.isNotBlank() }.joinToString(" | "))
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         File("target/example").mkdirs()
         FileOutputStream("target/example/$name.png").use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    private fun texts(v: View): List<String> = when {
-        !v.isShown -> emptyList()
-        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun find(v: View, test: (View) -> Boolean): View? = if (test(v)) v else

@@ -10,5 +10,5 @@ class XContextProviderFactory {
         return this
     }
 
-    fun <T> provideInstance(clazz: Class<T>): T? = holders[clazz]?.let { if (clazz.isInstance(it)) clazz.cast(it) else null }
+    fun <T> provideInstance(clazz: Class<T>): T? = clazz.cast(holders[clazz])
 }

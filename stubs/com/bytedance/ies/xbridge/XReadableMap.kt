@@ -5,10 +5,4 @@ import org.json.JSONObject
 
 class XReadableMap(val json: JSONObject) {
     fun getMap(key: String): XReadableMap? = json.optJSONObject(key)?.let { XReadableMap(it) }
-
-    fun getString(key: String): String = json.optString(key)
-
-    fun getInt(key: String): Int = json.optInt(key)
-
-    fun getBoolean(key: String): Boolean = json.optBoolean(key)
 }

@@ -13,19 +13,16 @@ abstract class XCoreBridgeMethod : XBridgeMethod {
     /** The objects of the calling page; set by the container before a call. */
     var contextProviderFactory: XContextProviderFactory? = null
 
-    @JvmOverloads
-    fun onSuccess(callback: XBridgeMethod.Callback, data: Map<String, Any?>, msg: String = "") {
+    fun onSuccess(callback: XBridgeMethod.Callback, data: Map<String, Any?>, msg: String) {
         callback.invoke(mapOf("code" to 1, "msg" to msg, "data" to data))
     }
 
-    @JvmOverloads
     fun onFailure(callback: XBridgeMethod.Callback, code: Int, msg: String, data: Map<String, Any?> = emptyMap()) {
         callback.invoke(mapOf("code" to code, "msg" to msg, "data" to data))
     }
 
     /** How a page calls the method: its JSON parameters, answered through [callback]. */
-    @JvmOverloads
-    fun call(params: JSONObject, callback: XBridgeMethod.Callback, type: XBridgePlatformType = XBridgePlatformType.WEB) {
-        handle(XReadableMap(params), callback, type)
+    fun call(params: JSONObject, callback: XBridgeMethod.Callback) {
+        handle(XReadableMap(params), callback, XBridgePlatformType.WEB)
     }
 }

@@ -5,6 +5,5 @@ import com.bytedance.ies.xbridge.XReadableMap
 import org.json.JSONObject
 
 object XReadableJSONUtils {
-    @JvmStatic
     fun xReadableMapToJSONObject(map: XReadableMap): JSONObject = JSONObject(map.json.toString())
 }

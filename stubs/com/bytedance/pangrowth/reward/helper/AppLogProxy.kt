@@ -4,6 +4,5 @@ package com.bytedance.pangrowth.reward.helper
 import com.bytedance.applog.AppLog
 
 object AppLogProxy {
-    @JvmStatic
     fun getDid(): String? = AppLog.getDid()
 }

@@ -2,6 +2,5 @@
 package com.bytedance.pangrowth.reward.utils
 
 object b {
-    @JvmStatic
     fun a(): AdNetworkType = AdNetworkManager.getAdNetworkType()
 }

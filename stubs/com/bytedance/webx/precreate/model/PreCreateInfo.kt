@@ -10,7 +10,7 @@ class PreCreateInfo private constructor(
     val preCreateWhenRegister: Boolean
 ) {
     class Builder {
-        private var factory: IWebViewFactory? = null
+        private lateinit var factory: IWebViewFactory
         private var size = 1
         private var preCreate = false
 
@@ -20,6 +20,6 @@ class PreCreateInfo private constructor(
 
         fun preCreateWebViewWhenRegister(preCreate: Boolean) = apply { this.preCreate = preCreate }
 
-        fun build() = PreCreateInfo(factory ?: IWebViewFactory { android.webkit.WebView(it) }, size, preCreate)
+        fun build() = PreCreateInfo(factory, size, preCreate)
     }
 }

@@ -12,6 +12,5 @@ object PreCreateUtil {
         created.add(webView)
     }
 
-    @JvmStatic
     fun isPreCreate(webView: WebView): Boolean = webView in created
 }

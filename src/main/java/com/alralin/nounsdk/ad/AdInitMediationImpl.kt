@@ -5,7 +5,6 @@ import com.ss.union.game.sdk.ad.LGAdManager
 /** Ad SDK set-up for the AdNetworkType.MEDIATION network. */
 object AdInitMediationImpl {
     /** Hands the user's personalised-ads switch to the ad SDK. */
-    @JvmStatic
     fun setPersonalSwitch(enabled: Boolean) {
         LGAdManager.personalRecommend = enabled
     }

@@ -1,12 +1,4 @@
 package com.alralin.nounsdk.ad
 
-import com.ss.union.game.sdk.ad.LGAdManager
-
-/** Ad SDK set-up for the AdNetworkType.OHAYOO network (served by the same ad SDK). */
-object AdInitOhayooImpl {
-    /** Hands the user's personalised-ads switch to the ad SDK. */
-    @JvmStatic
-    fun setPersonalSwitch(enabled: Boolean) {
-        LGAdManager.personalRecommend = enabled
-    }
-}
+/** Ad SDK set-up for the AdNetworkType.OHAYOO network: served by the same ad SDK as MEDIATION. */
+typealias AdInitOhayooImpl = AdInitMediationImpl

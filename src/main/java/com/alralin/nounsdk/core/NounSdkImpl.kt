@@ -4,7 +4,6 @@ import com.alralin.nounsdk.api.AbsDramaTabProvider
 
 /** The host's configuration of the drama screens, set before the drama center is shown. */
 object NounSdkImpl {
-    @JvmStatic
     var config: NounSdkConfig? = null
 }
 

@@ -45,9 +45,4 @@ public class DPDramaDetailConfig {
         mListener = listener;
         return this;
     }
-
-    public DPDramaDetailConfig infiniteScrollEnabled(boolean enabled) {
-        mInfiniteScrollEnabled = enabled;
-        return this;
-    }
 }

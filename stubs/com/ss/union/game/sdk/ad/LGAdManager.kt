@@ -7,10 +7,9 @@ import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
 object LGAdManager {
     private val service = LGMediationAdService()
 
-    /** Personalised ads; ads loaded while it is off are marked non-personalised. */
+    /** The host's personalised-ads switch. */
     @Volatile
     var personalRecommend: Boolean = true
 
-    @JvmStatic
     fun getMediationAdService(): LGMediationAdService = service
 }

@@ -12,46 +12,35 @@ internal object DramaRepository {
     const val PAGE_SIZE = 6
     private const val TOP_COUNT = 10
 
+    /** The factory, or null after telling [onError] that the SDK is not initialised. */
+    private fun factory(onError: (Int, String?) -> Unit): IDPWidgetFactory? =
+        DPSdk.factory() ?: null.also { onError(-1, "DPSdk not initialised") }
+
     /** The history row: the user's most recently watched dramas. */
     fun topDramas(cb: IDPWidgetFactory.DramaCallback) {
-        val factory = DPSdk.factory() ?: return cb.onError(-1, "DPSdk not initialised")
-        factory.getDramaHistory(1, TOP_COUNT, cb)
+        factory(cb::onError)?.getDramaHistory(1, TOP_COUNT, cb)
     }
 
     fun dramaCategories(cb: IDPWidgetFactory.DramaCategoryCallback) {
-        val factory = DPSdk.factory() ?: return cb.onError(-1, "DPSdk not initialised")
-        factory.requestDramaCategoryList(cb)
+        factory(cb::onError)?.requestDramaCategoryList(cb)
     }
 
     fun recommendDramas(page: Int, cb: IDPWidgetFactory.DramaCallback) {
-        val factory = DPSdk.factory() ?: return cb.onError(-1, "DPSdk not initialised")
         val p = page.coerceAtLeast(1)
-        factory.requestAllDramaByRecommend(p, PAGE_SIZE, paged(p, cb))
+        // The recommend answer carries only "total"; "hash_more" is worked out from it.
+        factory(cb::onError)?.requestAllDramaByRecommend(p, PAGE_SIZE, object : IDPWidgetFactory.DramaCallback {
+            override fun onError(code: Int, msg: String?) = cb.onError(code, msg)
+
+            override fun onSuccess(list: List<DPDrama>?, extra: Map<String, Any>?) =
+                cb.onSuccess(list, extra.orEmpty() + ("hash_more" to (p * PAGE_SIZE < (extra?.get("total") as? Int ?: 0))))
+        })
     }
 
     fun hotDramas(page: Int, cb: IDPWidgetFactory.DramaCallback) {
-        val factory = DPSdk.factory() ?: return cb.onError(-1, "DPSdk not initialised")
-        val p = page.coerceAtLeast(1)
-        factory.requestDramaByHot(p, PAGE_SIZE, paged(p, cb))
+        factory(cb::onError)?.requestDramaByHot(page.coerceAtLeast(1), PAGE_SIZE, cb)
     }
 
     fun categoryDramas(category: String, page: Int, cb: IDPWidgetFactory.DramaCallback) {
-        val factory = DPSdk.factory() ?: return cb.onError(-1, "DPSdk not initialised")
-        val p = page.coerceAtLeast(1)
-        factory.requestDramaByCategory(category, p, PAGE_SIZE, paged(p, cb))
-    }
-
-    /** Adds "hash_more" when the answer lacks it: from "total" if given, else a full page. */
-    private fun paged(page: Int, cb: IDPWidgetFactory.DramaCallback) = object : IDPWidgetFactory.DramaCallback {
-        override fun onError(code: Int, msg: String?) = cb.onError(code, msg)
-
-        override fun onSuccess(list: List<DPDrama>?, extra: Map<String, Any>?) {
-            val map = HashMap<String, Any>(extra ?: emptyMap())
-            if (map["hash_more"] !is Boolean) {
-                val total = (map["total"] as? Number)?.toInt()
-                map["hash_more"] = if (total != null) page * PAGE_SIZE < total else (list?.size ?: 0) >= PAGE_SIZE
-            }
-            cb.onSuccess(list, map)
-        }
+        factory(cb::onError)?.requestDramaByCategory(category, page.coerceAtLeast(1), PAGE_SIZE, cb)
     }
 }

@@ -8,8 +8,7 @@ import android.widget.TextView
 import com.alralin.nounsdk.noun_lite.R
 
 /** A page's title bar: a back button on the left and the title (`android:text`) in the middle. */
-class CommonTitleLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+class CommonTitleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     val leftImageView: View?
 

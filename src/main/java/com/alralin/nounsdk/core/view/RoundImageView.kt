@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import com.bytedance.sdk.dp.core.business.view.DPRoundImageView
 
 /** A circular image view (the user's avatar): a round image view whose corners meet. */
-class RoundImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    DPRoundImageView(context, attrs) {
+class RoundImageView(context: Context, attrs: AttributeSet?) : DPRoundImageView(context, attrs) {
 
     init {
         radius = Float.MAX_VALUE

@@ -1,11 +1,12 @@
 package com.alralin.nounsdk.proguard.account;
 
-/** The signed-in user's id and token, as the host last told the SDK. */
+import com.alralin.nounsdk.proguard.user.UserInfoReporter;
+
+/** The host's user id; the token is the one session token that UserInfoReporter keeps. */
 public final class AccountManager {
     private static final AccountManager INSTANCE = new AccountManager();
 
     private long mUserId;
-    private String mToken = "";
 
     public static AccountManager getInstance() {
         return INSTANCE;
@@ -13,14 +14,14 @@ public final class AccountManager {
 
     public synchronized void setUser(long userId, String token) {
         mUserId = userId;
-        mToken = token == null ? "" : token;
+        UserInfoReporter.INSTANCE.setToken(token == null ? "" : token);
     }
 
     public synchronized long getUserId() {
         return mUserId;
     }
 
-    public synchronized String getToken() {
-        return mToken;
+    public String getToken() {
+        return UserInfoReporter.INSTANCE.getToken();
     }
 }

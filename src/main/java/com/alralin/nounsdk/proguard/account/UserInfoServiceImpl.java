@@ -10,9 +10,9 @@ public class UserInfoServiceImpl implements UserInfoService {
     public void notifyUserChanged() {
         DPUser user = DevInfo.sLuckUser;
         AccountManager account = AccountManager.getInstance();
-        if (user != null && user.getUserId() != account.getUserId()) {
+        if (user.getUserId() != account.getUserId()) {
             DramaHistoryStore.getInstance().clear();
         }
-        account.setUser(user == null ? 0 : user.getUserId(), user == null ? null : user.getToken());
+        account.setUser(user.getUserId(), user.getToken());
     }
 }

@@ -6,14 +6,14 @@ import android.os.Looper
 import android.view.View
 import com.alralin.nounsdk.proguard.loader.RewardLoadCallback
 import com.alralin.nounsdk.proguard.loader.RewardShowCallback
-import com.alralin.nounsdk.proguard.net.NetRequestClient
+import com.alralin.nounsdk.proguard.model.Response
+import com.alralin.nounsdk.proguard.net.NetworkClient
 import com.bytedance.alralin.ad.MediationAdLoader
 import com.bytedance.alralin.ad.NativeAdLoadCallback
 import com.bytedance.alralin.ad.NativeAdRenderCallback
 import com.bytedance.pangrowth.ad.RewardAdLoader
 import com.bytedance.pangrowth.reward.api.EcpmInfo
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONObject
 
 /**
@@ -103,17 +103,13 @@ object AdLoader {
             verified = true
             waitingReply = true
             val body = JSONObject(extra?.toString() ?: "{}").put("ad_id", params.id).put("scene", scene)
-            ThreadPlus.submitRunnable {
-                val content = NetRequestClient.request(20480, NetRequestClient.buildUrl(REWARD_PATH), body, null).getContent()
-                val answer = if (content.isEmpty()) null else JSONObject(content)
-                val data = answer?.takeIf { it.optInt("code", -1) == 0 }?.optJSONObject("data")
-                ThreadPlus.runInUIThread {
-                    waitingReply = false
-                    reply = data
-                    callback.onRewardVerify(data == null, data)
-                    callback.onRewardVerified(data != null, data)
-                    if (closed) finish()
-                }
+            NetworkClient.post(REWARD_PATH, body, Response()) {
+                val data = it.data as? JSONObject
+                waitingReply = false
+                reply = data
+                callback.onRewardVerify(data == null, data)
+                callback.onRewardVerified(data != null, data)
+                if (closed) finish()
             }
         }
 

@@ -2,7 +2,8 @@ package com.alralin.nounsdk.proguard.boot
 
 import android.app.Activity
 import com.alralin.nounsdk.proguard.guide.GuideManager
-import com.alralin.nounsdk.proguard.net.NetRequestClient
+import com.alralin.nounsdk.proguard.model.Response
+import com.alralin.nounsdk.proguard.net.NetworkClient
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.TimerPendantConfig
@@ -12,7 +13,6 @@ import com.bytedance.ug.sdk.luckycat.impl.new_pendant.WalletPendantView
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.PendantModel
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.ShortPlayTimerPendantView
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketDialogActivity
-import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -22,8 +22,6 @@ import org.json.JSONObject
  * come on the UI thread.
  */
 object PendantManager {
-    private const val TIMEOUT = 10_000
-
     fun requestPagePendants(page: String, cb: PendantKeysCallback) {
         post("/sp/api/pendant/page_keys", JSONObject().put("page", page)) { data ->
             val keys = data?.optJSONArray("pendant_keys")
@@ -66,13 +64,7 @@ object PendantManager {
         else -> null
     }
 
-    /** POSTs to the backend off the UI thread; answers with the reply's data, null on any failure. */
-    fun post(path: String, body: JSONObject, answer: (JSONObject?) -> Unit) {
-        ThreadPlus.submitRunnable {
-            val content = NetRequestClient.request(TIMEOUT, NetRequestClient.buildUrl(path), body, null).content
-            val reply = runCatching { JSONObject(content) }.getOrNull()
-            val data = reply?.takeIf { it.optInt("code", -1) == 0 }?.optJSONObject("data")
-            ThreadPlus.runInUIThread { answer(data) }
-        }
-    }
+    /** POSTs to the backend; answers on the UI thread with the reply's data, null on any failure. */
+    fun post(path: String, body: JSONObject, answer: (JSONObject?) -> Unit) =
+        NetworkClient.post(path, body, Response()) { answer(it.data as? JSONObject) }
 }

@@ -17,10 +17,6 @@ public final class KvCache {
         mValues.put(key, value);
     }
 
-    public Object get(String key) {
-        return mValues.get(key);
-    }
-
     /** The live map behind this cache. */
     public Map<String, Object> asMap() {
         return mValues;

@@ -4,14 +4,13 @@ import com.bytedance.sdk.dp.DPDramaDetailConfig;
 import com.bytedance.sdk.dp.DPWidgetDramaDetailParams;
 import com.bytedance.sdk.dp.DPWidgetDramaHomeParams;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
-import com.bytedance.sdk.dp.DPWidgetGridParams;
 import com.bytedance.sdk.dp.DPWidgetParam;
 import com.bytedance.sdk.dp.IDPDrawListener;
 
 /**
  * Fills in what a caller may leave out before a widget is built from its params: the drama detail
- * config (the SDK's own "common" one), the draw listener, a known grid card style. Params of other
- * types carry nothing that can be left out and pass through unchanged.
+ * config (the SDK's own "common" one) and the draw listener. Params of other types pass through
+ * unchanged.
  */
 public final class ParamsHelper {
 
@@ -31,11 +30,6 @@ public final class ParamsHelper {
         } else if (param instanceof DPWidgetDramaHomeParams) {
             DPWidgetDramaHomeParams home = (DPWidgetDramaHomeParams) param;
             home.mDetailConfig = orDefault(home.mDetailConfig);
-        } else if (param instanceof DPWidgetGridParams) {
-            DPWidgetGridParams grid = (DPWidgetGridParams) param;
-            if (grid.mCardStyle != 1 && grid.mCardStyle != 2) {
-                grid.mCardStyle = 1;
-            }
         }
         return param;
     }

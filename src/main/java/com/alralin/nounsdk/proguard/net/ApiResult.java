@@ -2,36 +2,14 @@ package com.alralin.nounsdk.proguard.net;
 
 import org.json.JSONObject;
 
-/** The envelope {code, message, data} of a backend answer; success is code 0. */
+/** Reads a backend answer whole (the one envelope reader, BaseResponse); data is null unless an object. */
 public final class ApiResult {
-    private final int mCode;
-    private final String mMessage;
-    private final JSONObject mData;
-
-    private ApiResult(int code, String message, JSONObject data) {
-        mCode = code;
-        mMessage = message;
-        mData = data;
+    private ApiResult() {
     }
 
-    public static ApiResult parse(JSONObject json) {
-        return new ApiResult(json.optInt("code", ErrorCode.PARSE), json.optString("message"), json.optJSONObject("data"));
-    }
-
-    public boolean isSuccess() {
-        return mCode == 0;
-    }
-
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
-
-    /** The data object, or null when data is absent or not an object. */
-    public JSONObject getData() {
-        return mData;
+    public static BaseResponse<JSONObject> parse(JSONObject json) {
+        BaseResponse<JSONObject> result = new BaseResponse<>(d -> d instanceof JSONObject ? (JSONObject) d : null);
+        result.parse(json);
+        return result;
     }
 }

@@ -28,10 +28,6 @@ public final class NetRequestClient {
         sHost = host == null ? "" : host;
     }
 
-    public static String getHost() {
-        return sHost;
-    }
-
     public static String buildUrl(String path) {
         String host = sHost;
         return host.endsWith("/") ? host.substring(0, host.length() - 1) + path : host + path;

@@ -1,10 +1,7 @@
 package com.alralin.nounsdk.proguard.response;
 
-import com.alralin.nounsdk.proguard.net.BaseResponse;
+import com.alralin.nounsdk.proguard.model.Response;
 
 /** Answer of the clear-history call. */
-public class ClearHistoryResponse extends BaseResponse<Object> {
-    public ClearHistoryResponse() {
-        super(null);
-    }
+public class ClearHistoryResponse extends Response {
 }

@@ -1,6 +1,8 @@
 package com.alralin.nounsdk.proguard.user
 
+import com.alralin.nounsdk.proguard.model.Response
 import com.alralin.nounsdk.proguard.net.NetRequestClient
+import com.alralin.nounsdk.proguard.net.NetworkClient
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -19,10 +21,9 @@ object UserInfoReporter {
     @Volatile
     private var userInfo: UserInfo? = null
 
-    /** The session token of the signed-in user, "" when signed out. */
+    /** The session token of the signed-in user, "" when signed out; the host sets it too (AccountManager). */
     @Volatile
     var token: String = ""
-        private set
 
     fun isLoggedIn(): Boolean = userInfo != null
 
@@ -69,8 +70,6 @@ object UserInfoReporter {
     fun logout() {
         val body = JSONObject().put("token", token)
         reportUserInfo(null, null)
-        ThreadPlus.submitRunnable {
-            NetRequestClient.request(20480, NetRequestClient.buildUrl("/sp/api/user/logout"), body, null)
-        }
+        NetworkClient.post("/sp/api/user/logout", body, Response()) {}
     }
 }

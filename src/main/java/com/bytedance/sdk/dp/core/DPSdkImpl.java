@@ -16,7 +16,7 @@ public final class DPSdkImpl {
     }
 
     public static synchronized void init(Context context, DPSdkConfig config) {
-        ContextHolder.setContext(context.getApplicationContext());
+        ContextHolder.setContext(context);
         NetRequestClient.setHost(config.getHost());
         sConfig = config;
         TopSkitIdManager.instance.load();

@@ -5,7 +5,6 @@ package com.ss.union.game.sdk.ad.ad_mediation
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import com.ss.union.game.sdk.ad.LGAdManager
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeAdDTO
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO
@@ -41,7 +40,7 @@ class LGMediationAdService {
 
     fun loadInterstitialFullAd(activity: Activity, dto: LGMediationAdInterstitialFullAdDTO, listener: MediationInterstitialFullAdListener) {
         answer(dto.codeID, listener::onError) {
-            val ad = LGMediationAdInterstitialFullAd(dto.codeID, LGAdManager.personalRecommend)
+            val ad = LGMediationAdInterstitialFullAd()
             listener.onInterstitialFullAdLoad(ad)
             listener.onInterstitialFullCached(ad)
         }
@@ -51,14 +50,14 @@ class LGMediationAdService {
         answer(dto.codeID, listener::onError) {
             val size = dto.expectedImageSize
             listener.onNativeAdLoad(List(maxOf(dto.adCount, 1)) {
-                LGMediationAdNativeAd(dto.codeID, size?.width ?: 0, size?.height ?: 0, LGAdManager.personalRecommend)
+                LGMediationAdNativeAd(dto.codeID, size?.width ?: 0, size?.height ?: 0)
             })
         }
     }
 
     fun loadSplashAd(activity: Activity, dto: LGMediationAdSplashAdDTO, listener: MediationSplashAdListener) {
         answer(dto.codeID, listener::onError) {
-            val ad = LGMediationAdSplashAd(dto.codeID, LGAdManager.personalRecommend)
+            val ad = LGMediationAdSplashAd(dto.codeID)
             listener.onSplashAdLoad(ad)
             listener.onSplashRenderSuccess(ad)
         }
@@ -66,7 +65,7 @@ class LGMediationAdService {
 
     fun loadRewardAd(activity: Activity?, dto: LGMediationAdRewardVideoAdDTO, listener: MediationRewardVideoAdListener) {
         answer(dto.codeID, listener::onError) {
-            val ad = LGMediationAdRewardVideoAd(dto.codeID!!, dto.rewardAmount, dto.rewardName, LGAdManager.personalRecommend)
+            val ad = LGMediationAdRewardVideoAd(dto.codeID!!, dto.rewardAmount, dto.rewardName)
             listener.onRewardVideoAdLoad(ad)
             // the test video is local, so it is cached right after the load
             ad.isReady = true

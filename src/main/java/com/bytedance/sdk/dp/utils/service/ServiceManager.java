@@ -4,6 +4,8 @@ import com.alralin.nounsdk.proguard.account.UserInfoService;
 import com.alralin.nounsdk.proguard.account.UserInfoServiceImpl;
 import com.alralin.nounsdk.proguard.room.RoomService;
 import com.alralin.nounsdk.proguard.room.RoomServiceImpl;
+import com.bytedance.pangrowth.reward.api.RewardSDK;
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,6 +19,8 @@ public final class ServiceManager {
     private ServiceManager() {
         register(UserInfoService.class, new UserInfoServiceImpl());
         register(RoomService.class, new RoomServiceImpl());
+        // The wallet comes from the reward SDK, which reads it from the server.
+        register(IWalletService.class, cb -> RewardSDK.INSTANCE.queryCurrentReward(cb));
     }
 
     public static ServiceManager getInstance() {

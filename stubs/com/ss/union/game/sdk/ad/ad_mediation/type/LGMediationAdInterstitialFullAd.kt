@@ -1,4 +1,4 @@
 // Stand-in for the ad mediation SDK: a loaded full-screen interstitial test ad.
 package com.ss.union.game.sdk.ad.ad_mediation.type
 
-class LGMediationAdInterstitialFullAd internal constructor(val codeID: String?, val personalized: Boolean)
+class LGMediationAdInterstitialFullAd internal constructor()

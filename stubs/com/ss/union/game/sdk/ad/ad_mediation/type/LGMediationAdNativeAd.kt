@@ -12,8 +12,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
 class LGMediationAdNativeAd internal constructor(
     val codeID: String?,
     private val width: Int,
-    private val height: Int,
-    val personalized: Boolean
+    private val height: Int
 ) {
     interface NativeCallback {
         fun onAdClicked()

@@ -14,8 +14,7 @@ import org.json.JSONObject
 class LGMediationAdRewardVideoAd internal constructor(
     val codeID: String,
     private val rewardAmount: Int,
-    private val rewardName: String,
-    val personalized: Boolean
+    private val rewardName: String
 ) {
     interface InteractionCallback {
         fun onRewardedAdShow()

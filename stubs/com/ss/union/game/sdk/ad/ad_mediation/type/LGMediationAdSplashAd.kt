@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
 
-class LGMediationAdSplashAd internal constructor(val codeID: String?, val personalized: Boolean) {
+class LGMediationAdSplashAd internal constructor(val codeID: String?) {
     interface InteractionCallback {
         fun onAdShow()
         fun onAdClicked()
@@ -37,17 +37,19 @@ class LGMediationAdSplashAd internal constructor(val codeID: String?, val person
 
     private fun dismiss() {
         if (view == null) return
-        destroy(keepCallback = true)
+        close()
         callback?.onAdDismiss()
     }
 
-    fun destroy() = destroy(keepCallback = false)
+    fun destroy() {
+        close()
+        callback = null
+    }
 
-    private fun destroy(keepCallback: Boolean) {
+    private fun close() {
         LGMediationAdService.MAIN.removeCallbacks(timeUp)
         TestAdViews.remove(view)
         view = null
-        if (!keepCallback) callback = null
     }
 
     companion object {

@@ -25,7 +25,7 @@ internal object TestAdViews {
             setTextColor(Color.BLACK)
             setBackgroundColor(Color.parseColor("#FFFFD54F"))
             setPadding(16, 8, 16, 8)
-            tag = BUTTON_TAG
+            tag = "lg_test_ad_button" // tests find the corner button by it
             setOnClickListener { onButton() }
         }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
         return root
@@ -34,7 +34,4 @@ internal object TestAdViews {
     fun remove(view: View?) {
         (view?.parent as? ViewGroup)?.removeView(view)
     }
-
-    /** Tag of the corner button (skip / close), for finding it in the view tree. */
-    const val BUTTON_TAG = "lg_test_ad_button"
 }

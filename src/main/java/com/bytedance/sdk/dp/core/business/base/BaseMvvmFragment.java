@@ -1,6 +1,5 @@
 package com.bytedance.sdk.dp.core.business.base;
 
-import android.app.Activity;
 import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
 import android.view.View;
@@ -60,14 +59,6 @@ public abstract class BaseMvvmFragment<VM extends BaseViewModel, P> extends d im
 
     protected View findView(int id) {
         return a(id);
-    }
-
-    /** Leaves the page as the back key would. */
-    protected void goBack() {
-        Activity activity = m();
-        if (activity != null) {
-            activity.onBackPressed();
-        }
     }
 
     protected LifecycleOwner getLifecycleOwner() {

@@ -61,6 +61,14 @@ public abstract class d extends e {
         return k_2 == null ? null : k_2.getActivity();
     }
 
+    /** Leaves the page as the back key would. */
+    protected void goBack() {
+        Activity activity = m();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Object layout = j();

@@ -53,7 +53,7 @@ public class DramaDetailActivity extends FragmentActivity {
         setContentView(root);
         DPDrama drama = (DPDrama) args[0];
         DramaDetailWidget widget = (DramaDetailWidget) DramaDetailWidget.create(DPWidgetDramaDetailParams.obtain()
-                .drama(drama).index(Math.max(drama.index, 1)).detailConfig((DPDramaDetailConfig) args[1]));
+                .drama(drama).index(drama.index).detailConfig((DPDramaDetailConfig) args[1]));
         widget.setEnterFrom((String) args[2]);
         getSupportFragmentManager().beginTransaction().replace(root.getId(), widget.getFragment()).commit();
     }

@@ -81,12 +81,7 @@ public class DramaDetailWidget extends EpisodePlayPage implements DramaSearchCon
     @Override
     protected void a(View view) {
         super.a(view);
-        backView.setOnClickListener(v -> {
-            Activity activity = m();
-            if (activity != null) {
-                activity.onBackPressed();
-            }
-        });
+        backView.setOnClickListener(v -> goBack());
         pickView.setOnClickListener(v -> showPicker());
         tracker.setTrackingParams("drama_detail", "skit_detail", enterFrom, null, null, "drama_detail");
     }

@@ -18,10 +18,6 @@ public class DPRoundImageView extends ImageView {
     /** Corner radius in px; 4dp unless a subclass sets another. */
     protected float radius;
 
-    public DPRoundImageView(Context context) {
-        this(context, null);
-    }
-
     public DPRoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 4 * getResources().getDisplayMetrics().density;

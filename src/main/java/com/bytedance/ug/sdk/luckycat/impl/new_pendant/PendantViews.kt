@@ -19,7 +19,6 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView
 import org.json.JSONObject
-import java.util.Locale
 
 /** A pendant drawn as a label; bind() shows its key's server data, refresh() reloads that data. */
 abstract class LabelPendantView(context: Context, private val key: String) : TextView(context), IPendantView, IRefreshable {
@@ -38,7 +37,7 @@ abstract class LabelPendantView(context: Context, private val key: String) : Tex
 
     override fun refresh() = PendantManager.loadData(key) { it?.let(::bind) }
 
-    protected fun yuan(fen: Int) = String.format(Locale.getDefault(), "¥%.2f", fen / 100f)
+    protected fun yuan(fen: Int) = context.getString(R.string.wallet_cash, fen / 100f)
 }
 
 /** The wallet's cash; a tap opens the user page (the wallet). Reloads when the wallet changes. */

@@ -34,10 +34,6 @@ public class DPRefreshLayout2 extends FrameLayout {
     private float downY;
     private float pull;
 
-    public DPRefreshLayout2(Context context) {
-        this(context, null);
-    }
-
     public DPRefreshLayout2(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

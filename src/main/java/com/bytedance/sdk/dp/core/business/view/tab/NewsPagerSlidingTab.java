@@ -84,10 +84,6 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
         }
     };
 
-    public NewsPagerSlidingTab(Context context) {
-        this(context, null);
-    }
-
     public NewsPagerSlidingTab(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

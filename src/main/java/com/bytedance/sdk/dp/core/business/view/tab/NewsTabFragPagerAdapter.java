@@ -41,23 +41,19 @@ public class NewsTabFragPagerAdapter extends PagerAdapter {
 
     private static final String CUSTOM = ":custom";
     private final FragmentManager manager;
-    private final android.app.FragmentManager platformManager;
     private final a pages;
     private final List<b> tabs = new ArrayList<>();
     private FragmentTransaction transaction;
-    private android.app.FragmentTransaction platformTransaction;
     private Object primary;
 
     public NewsTabFragPagerAdapter(Activity activity, FragmentManager manager, a pages) {
         this.manager = manager;
-        this.platformManager = null;
         this.pages = pages;
     }
 
+    /** Pages live in support fragments only, so a platform fragment manager gets no page fragments. */
     public NewsTabFragPagerAdapter(Activity activity, android.app.FragmentManager manager, a pages) {
-        this.manager = null;
-        this.platformManager = manager;
-        this.pages = pages;
+        this(activity, (FragmentManager) null, pages);
     }
 
     /** The tab at this position, or null. */
@@ -98,33 +94,24 @@ public class NewsTabFragPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         boolean custom = pages.a(position);
         String tag = "news_tab:" + container.getId() + (custom ? CUSTOM : ":" + position + ":" + tabs.get(position).b());
-        if (manager != null) {
-            if (transaction == null) {
-                transaction = manager.beginTransaction();
-            }
-            Fragment fragment = custom ? manager.findFragmentByTag(tag) : null;
-            if (fragment != null) {
-                transaction.attach(fragment);
-                pages.b();
-            } else {
-                fragment = custom ? pages.a() : pages.b(position).getFragment();
-                transaction.add(container.getId(), fragment, tag);
-            }
-            if (fragment != primary) {
-                fragment.setMenuVisibility(false);
-                fragment.setUserVisibleHint(false);
-            }
-            return fragment;
-        }
-        // A support fragment (the custom tab) cannot live in a platform fragment manager.
-        android.app.Fragment fragment = custom ? null : pages.b(position).l_2;
-        if (fragment == null) {
+        if (manager == null) {
             return tag;
         }
-        if (platformTransaction == null) {
-            platformTransaction = platformManager.beginTransaction();
+        if (transaction == null) {
+            transaction = manager.beginTransaction();
         }
-        platformTransaction.add(container.getId(), fragment, tag);
+        Fragment fragment = custom ? manager.findFragmentByTag(tag) : null;
+        if (fragment != null) {
+            transaction.attach(fragment);
+            pages.b();
+        } else {
+            fragment = custom ? pages.a() : pages.b(position).getFragment();
+            transaction.add(container.getId(), fragment, tag);
+        }
+        if (fragment != primary) {
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
+        }
         return fragment;
     }
 
@@ -140,11 +127,6 @@ public class NewsTabFragPagerAdapter extends PagerAdapter {
             } else {
                 transaction.remove(fragment);
             }
-        } else if (object instanceof android.app.Fragment) {
-            if (platformTransaction == null) {
-                platformTransaction = platformManager.beginTransaction();
-            }
-            platformTransaction.remove((android.app.Fragment) object);
         }
         if (object == primary) {
             primary = null;
@@ -173,18 +155,10 @@ public class NewsTabFragPagerAdapter extends PagerAdapter {
             transaction.commitNowAllowingStateLoss();
             transaction = null;
         }
-        if (platformTransaction != null) {
-            platformTransaction.commitAllowingStateLoss();
-            platformTransaction = null;
-            platformManager.executePendingTransactions();
-        }
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        if (object instanceof Fragment) {
-            return ((Fragment) object).getView() == view;
-        }
-        return object instanceof android.app.Fragment && ((android.app.Fragment) object).getView() == view;
+        return object instanceof Fragment && ((Fragment) object).getView() == view;
     }
 }
