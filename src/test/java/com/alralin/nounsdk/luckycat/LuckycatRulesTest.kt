@@ -70,7 +70,7 @@ class LuckycatRulesTest {
             return seen.toList()
         }
         StubServer.data.getJSONObject("reward").getJSONObject("timer_redpack").put("times", 5)
-        assertEquals(listOf("show", "verified false null", "complete true false", "done false"), watch("rr2", "timer_redpack"))
+        assertEquals(listOf("show", "complete true false", "done false"), watch("rr2", "timer_redpack"))
         assertEquals(listOf("complete false true", "done false"), watch("", "drama_unlock"))
     }
 }

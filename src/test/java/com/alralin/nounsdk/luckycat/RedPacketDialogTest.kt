@@ -56,6 +56,16 @@ class RedPacketDialogTest {
     }
 
     @Test
+    fun refusedClaimClosesWithoutReward() {
+        val (_, d) = start { it.copy(redPacketText = "") }
+        StubServer.data.getJSONObject("reward").getJSONObject("timer_redpack").put("times", 5)
+        TestEnv.idle(20000)
+        TestEnv.await { d.isFinishing }
+        assertEquals(listOf("reset true"), posted)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun type0SkippedVideoClosesWithoutReward() {
         val (h, d) = start { it.copy(type = 0) }
         assertTrue(shown(d).containsAll(listOf("追剧礼包", "恭喜获得追剧礼包", "20经验值", "0.3元")) && counting(d))

@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.support.v7.widget.RecyclerView
 import com.alralin.nounsdk.TestEnv
 import com.alralin.nounsdk.proguard.account.AccountManager
+import com.alralin.nounsdk.proguard.boot.BootSettingsManager
+import com.alralin.nounsdk.proguard.boot.SettingsLoadCallback
 import com.alralin.nounsdk.proguard.model.DramaModel
 import com.alralin.nounsdk.proguard.room.DrawRoomActivity
 import com.alralin.nounsdk.proguard.update.DPUpdateImpl
@@ -74,6 +76,18 @@ class UserUpdateTest {
         assertEquals("my_tag ch 1", "${tag.name} ${tag.params["channel"]} ${tag.params["k"]}")
         assertEquals("client_show hotsoon_video 9 1500",
             "${show.name} ${show.params["channel"]} ${show.params["skit_id"]} ${show.params["duration"]}")
+    }
+
+    @Test fun hostUserKeepsItsTokenAcrossBootSettings() {
+        DPSdk.factory().notifyUserInfo(DPUser().setUserId(7303).setToken("host-tk"))
+        var done = false
+        BootSettingsManager.loadBootSettings(object : SettingsLoadCallback {
+            override fun onSuccess() { done = true }
+            override fun onError(code: Int, msg: String) { done = true }
+        })
+        TestEnv.await { done }
+        assertEquals("host-tk", DPUpdateImpl.getInstance().token)
+        assertEquals("7303 host-tk", JSONObject(DPSdk.factory().apiParams).let { "${it["user_id"]} ${it["token"]}" })
     }
 
     @Test fun userLabelsReachServer() {

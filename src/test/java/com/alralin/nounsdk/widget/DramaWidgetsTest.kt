@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class DramaWidgetsTest {
@@ -79,6 +80,19 @@ class DramaWidgetsTest {
         assertEquals("宫墙柳 第5集", TestEnv.texts(root.findViewById(R.id.ttdp_pager_title))[0])
         root.findViewById<View>(R.id.ttdp_pager_hint).performClick()
         assertEquals(DramaUnlockDialogActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun dramaDetailPlaysOnThroughTheNextDramas() {
+        TestEnv.start()
+        val dramas = StubServer.data.getJSONArray("dramas")
+        for (i in 0 until 3) dramas.getJSONObject(i).put("total", 3).put("episode_seconds", 1)
+        val cfg = DPDramaDetailConfig.obtain("common").freeSet(3)
+        val drama = DPDrama().apply { id = 1; title = "龙王归来"; total = 3 }
+        TestEnv.host(DPSdk.factory().createDramaDetail(DPWidgetDramaDetailParams.obtain().drama(drama).index(1).detailConfig(cfg)).fragment)
+        val plays = { AppLog.getEvents().filter { it.name == "video_play" }.map { "${it.params.getLong("skit_id")}/${it.params.getInt("episode")}" } }
+        TestEnv.await(20_000) { TestEnv.idle(500); plays().size >= 9 }
+        assertEquals(listOf("1/1", "1/2", "1/3", "2/1", "2/2", "2/3", "3/1", "3/2", "3/3"), plays().take(9))
     }
 
     @Test

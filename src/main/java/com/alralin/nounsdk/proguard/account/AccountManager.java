@@ -1,12 +1,11 @@
 package com.alralin.nounsdk.proguard.account;
 
-import com.alralin.nounsdk.proguard.user.UserInfoReporter;
-
-/** The host's user id; the token is the one session token that UserInfoReporter keeps. */
+/** The signed-in user's id and token, as the host last told the SDK. */
 public final class AccountManager {
     private static final AccountManager INSTANCE = new AccountManager();
 
     private long mUserId;
+    private String mToken = "";
 
     public static AccountManager getInstance() {
         return INSTANCE;
@@ -14,14 +13,14 @@ public final class AccountManager {
 
     public synchronized void setUser(long userId, String token) {
         mUserId = userId;
-        UserInfoReporter.INSTANCE.setToken(token == null ? "" : token);
+        mToken = token == null ? "" : token;
     }
 
     public synchronized long getUserId() {
         return mUserId;
     }
 
-    public String getToken() {
-        return UserInfoReporter.INSTANCE.getToken();
+    public synchronized String getToken() {
+        return mToken;
     }
 }

@@ -108,7 +108,7 @@ object AdLoader {
                 waitingReply = false
                 reply = data
                 callback.onRewardVerify(data == null, data)
-                callback.onRewardVerified(data != null, data)
+                if (data != null) callback.onRewardVerified(true, data)
                 if (closed) finish()
             }
         }

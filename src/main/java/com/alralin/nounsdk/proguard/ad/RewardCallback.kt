@@ -3,9 +3,10 @@ package com.alralin.nounsdk.proguard.ad
 import org.json.JSONObject
 
 /**
- * Events of one reward video, in order: onAdShow; onRewardVerify / onRewardVerified with the
- * server's reward reply (null when the server failed); onAdComplete / onAdClosed (success = the
- * reward was verified); onRequestDone. Each pair is the same event told in both vocabularies.
+ * Events of one reward video, in order: onAdShow; onRewardVerify with the server's reward reply
+ * (null when the server failed) and onRewardVerified only when the server granted it; onAdComplete
+ * / onAdClosed (success = the reward was verified); onRequestDone. Each pair is the same event
+ * told in both vocabularies.
  */
 open class RewardCallback {
     open fun onAdShow(isServiceError: Boolean, jsonObject: JSONObject?) {}

@@ -21,9 +21,10 @@ object UserInfoReporter {
     @Volatile
     private var userInfo: UserInfo? = null
 
-    /** The session token of the signed-in user, "" when signed out; the host sets it too (AccountManager). */
+    /** The session token of the signed-in user, "" when signed out. */
     @Volatile
     var token: String = ""
+        private set
 
     fun isLoggedIn(): Boolean = userInfo != null
 

@@ -33,8 +33,7 @@ class DrawPresenter extends BasePresenter<DramaSearchContract.SearchView> implem
    */
   private int totalCount = Integer.MAX_VALUE;
   /**
-   * Set from the last item of each requestEpisodes page; loadNext sends it and then resets it to
-   * -1.
+   * Set from the last item of each loaded page (the next drama's id); loadNext sends it.
    */
   private long cursor = -1;
   /**
@@ -133,7 +132,7 @@ class DrawPresenter extends BasePresenter<DramaSearchContract.SearchView> implem
               maxEpisode = end.getEpisode();
               drama = start.getDrama();
               totalCount = start.getDrama().total;
-              cursor = -1;
+              cursor = end.getCursor();
             }
             if (view != null) {
               // Reported as a jump. The fifth argument is true only on this path.
