@@ -6,7 +6,9 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 final class ContentRoutes {
@@ -21,22 +23,15 @@ final class ContentRoutes {
                 return StubServer.fail(400, "unknown kind " + kind);
             }
             String category = b.optString("category");
-            JSONArray found = new JSONArray();
+            List<JSONObject> found = new ArrayList<>();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject o = all.getJSONObject(i);
                 if ((category.isEmpty() || category.equals(o.optString("category")))
                         && (!b.has("id") || b.optLong("id") == o.optLong("id"))) {
-                    found.put(o.put("kind", kind));
+                    found.add(o.put("kind", kind));
                 }
             }
-            int count = Math.max(b.optInt("count", 10), 1);
-            int from = (Math.max(b.optInt("page"), 1) - 1) * count;
-            JSONArray list = new JSONArray();
-            for (int i = from; i < Math.min(from + count, found.length()); i++) {
-                list.put(found.get(i));
-            }
-            return StubServer.ok(new JSONObject().put("list", list).put("has_more", from + count < found.length())
-                    .put("total", found.length()));
+            return StubServer.ok(StubServer.page(found, b.optInt("page"), Math.max(b.optInt("count", 10), 1)));
         });
         StubServer.route("/sp/api/content/categories", (b, ex) -> {
             JSONArray all = StubServer.data.getJSONObject("content").optJSONArray(b.optString("kind"));

@@ -30,9 +30,9 @@ final class DramaRoutes {
                         found.add(d);
                     }
                 }
-                return ok(page(found, 1, found.size()));
+                return ok(StubServer.page(found, 1, found.size()));
             }
-            return ok(page(sorted(dramas(), b.optInt("sort")), b.optInt("page"), b.optInt("count")));
+            return ok(StubServer.page(sorted(dramas(), b.optInt("sort")), b.optInt("page"), b.optInt("count")));
         });
         StubServer.route("/sp/api/drama/category", (b, ex) -> {
             List<JSONObject> found = new ArrayList<>();
@@ -41,7 +41,7 @@ final class DramaRoutes {
                     found.add(d);
                 }
             }
-            return ok(page(sorted(found, 2), b.optInt("page"), b.optInt("count")));
+            return ok(StubServer.page(sorted(found, 2), b.optInt("page"), b.optInt("count")));
         });
         StubServer.route("/sp/api/drama/channel", (b, ex) -> {
             JSONArray ids = b.optJSONArray("ids");
@@ -53,7 +53,7 @@ final class DramaRoutes {
                         found.add(d);
                     }
                 }
-                return ok(page(found, b.optInt("page"), found.size()));
+                return ok(StubServer.page(found, b.optInt("page"), found.size()));
             }
             List<String> tags = new ArrayList<>();
             JSONArray tagArray = b.optJSONArray("tags");
@@ -67,7 +67,7 @@ final class DramaRoutes {
                     found.add(d);
                 }
             }
-            return ok(page(sorted(found, b.optInt("sort")), b.optInt("page"), b.optInt("count")));
+            return ok(StubServer.page(sorted(found, b.optInt("sort")), b.optInt("page"), b.optInt("count")));
         });
         StubServer.route("/sp/api/drama/categories", (b, ex) -> ok(StubServer.data.getJSONArray("drama_categories")));
         StubServer.route("/sp/api/drama/search", (b, ex) -> {
@@ -82,14 +82,14 @@ final class DramaRoutes {
                     found.add(d);
                 }
             }
-            return ok(page(found, b.optInt("page"), b.optInt("count")));
+            return ok(StubServer.page(found, b.optInt("page"), b.optInt("count")));
         });
         StubServer.route("/sp/api/drama/history", (b, ex) ->
-                ok(page(history(-1), b.optInt("page"), b.optInt("count"))));
+                ok(StubServer.page(history(-1), b.optInt("page"), b.optInt("count"))));
         StubServer.route("/sp/api/drama/history/load", (b, ex) -> {
             String id = b.optString("skit_id").trim();
             List<JSONObject> found = history(id.isEmpty() ? -1 : Long.parseLong(id));
-            return ok(page(found, 1, found.size()));
+            return ok(StubServer.page(found, 1, found.size()));
         });
         StubServer.route("/sp/api/drama/history/add", (b, ex) -> {
             long id = b.optLong("skit_id");
@@ -191,14 +191,5 @@ final class DramaRoutes {
             }
         }
         return list;
-    }
-
-    /** Page page (1-based; 0 or less = 1) of count items (0 or less = all) with total and has_more. */
-    private static JSONObject page(List<JSONObject> list, int page, int count) throws Exception {
-        int size = count <= 0 ? Math.max(list.size(), 1) : count;
-        int start = Math.min((Math.max(page, 1) - 1) * size, list.size());
-        int end = Math.min(start + size, list.size());
-        return new JSONObject().put("list", new JSONArray(list.subList(start, end)))
-                .put("total", list.size()).put("has_more", end < list.size());
     }
 }

@@ -7,6 +7,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -77,6 +79,15 @@ public final class StubServer {
 
     public static JSONObject fail(int code, String message) throws Exception {
         return new JSONObject().put("code", code).put("message", message);
+    }
+
+    /** Page page (1-based; 0 or less = 1) of count items (0 or less = all) with total and has_more. */
+    static JSONObject page(List<JSONObject> list, int page, int count) throws Exception {
+        int size = count <= 0 ? Math.max(list.size(), 1) : count;
+        int start = Math.min((Math.max(page, 1) - 1) * size, list.size());
+        int end = Math.min(start + size, list.size());
+        return new JSONObject().put("list", new JSONArray(list.subList(start, end)))
+                .put("total", list.size()).put("has_more", end < list.size());
     }
 
     private static void serve(HttpExchange exchange) {

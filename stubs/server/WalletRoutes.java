@@ -1,5 +1,5 @@
 // Stand-in backend: routes of the reward SDK's wallet, working on the "wallet" key of data.json: the balance of the
-// server's one user, {"gold": coins, "rmb": cash in fen (1/100 yuan)}. Reward routes change it; the
+// server's one user, {"gold": coins, "rmb": cash in fen (1/100 yuan)}. Reward and cash sign-in routes change it; the
 // reward SDK stand-in reads it.
 package server;
 

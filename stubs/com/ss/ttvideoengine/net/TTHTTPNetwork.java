@@ -1,5 +1,5 @@
 // Stand-in for the video engine SDK's HTTP layer: lets the project's code run. It keeps the retry
-// settings it is given, which the stand-in engine reads back.
+// settings it is given, for tests to read back.
 package com.ss.ttvideoengine.net;
 
 public final class TTHTTPNetwork {

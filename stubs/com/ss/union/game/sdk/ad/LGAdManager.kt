@@ -1,5 +1,6 @@
 // Stand-in for the ad mediation SDK: lets the project's code run. Every load answers, on the main
-// thread, with a local test ad that plays its callbacks in a fixed order when shown.
+// thread, with a local test ad that plays its callbacks in a fixed order when shown (a load
+// without a slot id fails).
 package com.ss.union.game.sdk.ad
 
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService

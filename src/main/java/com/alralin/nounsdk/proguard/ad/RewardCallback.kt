@@ -4,9 +4,9 @@ import org.json.JSONObject
 
 /**
  * Events of one reward video, in order: onAdShow; onRewardVerify with the server's reward reply
- * (null when the server failed) and onRewardVerified only when the server granted it; onAdComplete
- * / onAdClosed (success = the reward was verified); onRequestDone. Each pair is the same event
- * told in both vocabularies.
+ * (null when the server failed), and onRewardVerified only when the server granted one;
+ * onAdComplete / onAdClosed, one event in two vocabularies (success = the ad SDK verified the
+ * watch); onRequestDone.
  */
 open class RewardCallback {
     open fun onAdShow(isServiceError: Boolean, jsonObject: JSONObject?) {}

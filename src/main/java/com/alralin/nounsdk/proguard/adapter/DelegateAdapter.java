@@ -1,7 +1,6 @@
 package com.alralin.nounsdk.proguard.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,9 +42,7 @@ public abstract class DelegateAdapter extends BaseListAdapter {
 
     @Override
     public DramaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Object view = delegates.get(viewType).createView();
-        return new ItemViewHolder(view instanceof View ? (View) view
-                : LayoutInflater.from(parent.getContext()).inflate((Integer) view, parent, false));
+        return new ItemViewHolder((View) delegates.get(viewType).createView());
     }
 
     /** A cell shown by delegate {@code index}; the index is its view type. */

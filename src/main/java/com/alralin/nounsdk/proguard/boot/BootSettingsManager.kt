@@ -14,9 +14,10 @@ object BootSettingsManager {
 
     val abConfigExtraJson: String get() = extraJson
 
-    @get:JvmName("currentSettings") var settings: BootSettings = BootSettings()
+    var settings: BootSettings = BootSettings()
         internal set
 
+    @JvmName("settingsOf")
     fun getSettings(): BootSettings = settings
 
     var settingsJson: String = ""

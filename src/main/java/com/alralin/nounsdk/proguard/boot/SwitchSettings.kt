@@ -6,8 +6,8 @@ import com.alralin.nounsdk.proguard.settings.SettingsStore
 import com.bytedance.sdk.dp.utils.ContextHolder
 
 /**
- * The user's switches set from the web pages, kept on the device. The personal-recommendation
- * switch is the one SettingsStore keeps (1 on, 0 off), so both readers agree.
+ * The user's switches set from the web pages, kept on the device, except the personal-recommendation
+ * switch: that is the one SettingsStore keeps in memory (1 on, 0 off), so both readers agree.
  */
 object SwitchSettings {
     private const val KEY_PERSONAL_AD = "personal_ad"

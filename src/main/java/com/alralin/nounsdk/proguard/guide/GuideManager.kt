@@ -2,11 +2,11 @@ package com.alralin.nounsdk.proguard.guide
 
 import android.app.Activity
 import android.content.Context
-import android.view.ViewTreeObserver
 import com.alralin.nounsdk.proguard.bus.BusEvent
 import com.alralin.nounsdk.proguard.bus.EventCenter
 import com.alralin.nounsdk.proguard.bus.EventListener
 import com.alralin.nounsdk.proguard.event.GuideEvent
+import com.alralin.nounsdk.proguard.io.LayoutReporter
 import com.bytedance.sdk.dp.utils.ContextHolder
 import java.lang.ref.WeakReference
 import java.util.ArrayDeque
@@ -61,12 +61,7 @@ object GuideManager : EventListener {
         val step = queue.poll() ?: return
         current = step
         val decor = page.window.decorView
-        decor.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-            override fun onGlobalLayout() {
-                decor.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                if (skip(step)) end(step) else step.show(page, endCallback)
-            }
-        })
+        LayoutReporter.observeLayout(decor) { if (skip(step)) end(step) else step.show(page, endCallback) }
         decor.requestLayout()
     }
 

@@ -3,6 +3,7 @@ package com.bytedance.ug.sdk.luckycat.utils;
 import android.content.Context;
 
 import com.bytedance.sdk.dp.utils.ContextHolder;
+import com.bytedance.sdk.dp.utils.v;
 
 public final class UIUtils {
     private UIUtils() {
@@ -14,6 +15,6 @@ public final class UIUtils {
 
     /** Screen width in pixels. */
     public static int getScreenWidth() {
-        return ContextHolder.getContext().getResources().getDisplayMetrics().widthPixels;
+        return v.a(ContextHolder.getContext());
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
  * The tab strip over a ViewPager: one text tab per page title of the pager's adapter, the selected
  * one in its own colour and size, an indicator under it that follows the page scroll, and an
  * optional bottom divider. Tapping a tab selects its page; tapping the selected tab again asks a
- * NewsTabFragPagerAdapter to scroll that page to the top.
+ * NewsTabFragPagerAdapter to scroll that page to the top when it is the custom tab.
  */
 public class NewsPagerSlidingTab extends HorizontalScrollView {
 
