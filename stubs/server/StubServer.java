@@ -37,8 +37,9 @@ public final class StubServer {
     private StubServer() {
     }
 
-    public static void route(String path, Route route) {
-        ROUTES.put(path, route);
+    /** Serves path with route; returns the route it replaces (null if none). */
+    public static Route route(String path, Route route) {
+        return ROUTES.put(path, route);
     }
 
     /** Starts on the given port (0 picks a free one) and returns the port. */

@@ -48,6 +48,10 @@ object RewardSDK {
         listeners.add(listener)
     }
 
+    fun unregisterRewardQueryListener(listener: (CurrentRewardData?) -> Unit) {
+        listeners.remove(listener)
+    }
+
     /** Reads the wallet from the server; answers [callback] (then the listeners) on the main thread. */
     fun queryCurrentReward(callback: IGetRewardOneTimeCallback) {
         Thread {

@@ -184,8 +184,8 @@ class MediationAdLoader(val context: Context) : BaseAdLoader() {
         ad.setDislikeCallback(activity, object : LGMediationAdNativeAd.DislikeCallback {
             override fun onClose(i: Int, reason: String?, p2: Boolean) {
                 Log.e(TAG, "onClose 位置：${i}关闭原因： $reason")
-                nativeAd?.destroy()
-                nativeAd = null
+                ad.destroy()
+                if (nativeAd === ad) nativeAd = null
                 callback?.onClose()
             }
         })

@@ -86,9 +86,8 @@ class RewardAdLoader(rit: String, val callback: AbsExcitingAdEventCallback?) : B
                 LGMediationAdRewardVideoAd.InteractionCallback {
                 override fun onRewardedAdShow() {
                     if (rewardVideoAd != null) {
-                        // This reads the field, which a later load may have replaced, not the
-                        // local ad being shown.
-                        val gmAdEcpmInfo: String? = rewardVideoAd?.ecpm
+                        // The ad being shown, not the field, which a later load may have replaced.
+                        val gmAdEcpmInfo: String? = ad.ecpm
                         Log.d(TAG, "onRewardAdShow gmAdEcpmInfo:$gmAdEcpmInfo")
                         val ecpmInfo =
                                 try {

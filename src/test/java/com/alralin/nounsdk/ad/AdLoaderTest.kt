@@ -86,8 +86,8 @@ class AdLoaderTest {
         m.pre("n1")
         idle()
         m.pre("n1")
-        repeat(2) { m.showCachedNativeAd(act, render); idle(); if (it == 0) { tap(false); tap(true) } }
-        assertEquals(listOf("n false", "n true", "n show", "render 320.0 180.0", "n click", "n close"), take())
+        repeat(2) { m.showCachedNativeAd(act, render); idle(); if (it == 0) { m.pre("n1"); idle(); tap(false); tap(true) } }
+        assertEquals(listOf("n false", "n true", "n show", "render 320.0 180.0", "n false", "n click", "n close", "n show", "render 320.0 180.0"), take())
     }
 
     @Test fun loaderRulesAndErrorPaths() {

@@ -18,6 +18,7 @@ import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.boot.*
 import com.alralin.nounsdk.proguard.event.CategoryEvent
 import com.alralin.nounsdk.proguard.guide.GuideManager
+import com.alralin.nounsdk.proguard.net.NetRequestClient
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.core.business.view.refresh.DPRefreshLayout2
 import org.junit.Assert.*
@@ -100,7 +101,14 @@ class CenterTest {
                 2 * r.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_3_col)) / 3
         assertEquals(w, cell.layoutParams.width)
         assertEquals(w * 222 / 164, cell.layoutParams.height - cell.findViewById<View>(R.id.noun_item_drama_center_text_layout).height)
+        NetRequestClient.setHost("")
         rv.scrollToPosition(5)
+        TestEnv.idle()
+        Thread.sleep(200)
+        TestEnv.idle()
+        NetRequestClient.setHost(StubServer.baseUrl())
+        rv.scrollBy(0, -10)
+        rv.scrollBy(0, 10)
         TestEnv.await { rv.adapter!!.itemCount == 12 }
         val c3 = rv.layoutManager!!.findViewByPosition(3)!!
         assertEquals(listOf("逆袭人生", "已完结共45集"), TestEnv.texts(c3))

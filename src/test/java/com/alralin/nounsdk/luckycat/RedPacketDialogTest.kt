@@ -43,8 +43,8 @@ class RedPacketDialogTest {
 
     @Test
     fun v2CountdownClaimsThroughRewardVideo() {
-        val (_, d) = start { it.copy(redPacketText = "") }
-        assertTrue(shown(d).containsAll(listOf("现金0.3元", "经验值")) && counting(d))
+        val (_, d) = start { it.copy(redPacketText = null, expText = null) }
+        assertTrue(shown(d).containsAll(listOf("现金0.3元", "20经验值")) && counting(d))
         assertEquals(1, adViews(d))
         TestEnv.idle(5000)
         TestEnv.idle(15000)

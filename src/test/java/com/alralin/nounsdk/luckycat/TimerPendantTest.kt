@@ -58,6 +58,9 @@ class TimerPendantTest {
         p.resume()
         TestEnv.idle(20000)
         assertEquals(1, opened())
+        p.setTimerCompletionCallback<Any>(null)
+        reset.post()
+        p.performClick()
         ModelUpdatedEvent().apply { residualTaskCount = 0 }.post()
         assertEquals("明日再来", text())
         assertEquals(listOf("pendant_show ongoing", "pendant_click receive"),

@@ -61,11 +61,13 @@ class UnlockDialogTest {
     @Test
     fun v2SkippedAdStaysOpenNoAutoStartThenCloseCancels() {
         val d = launch(DramaUnlockModel("ul2", "drama_unlock", listOf(Reward("drama", 3), Reward("rmb", 50), Reward("exp", 20)), 3, true, "ex2"))
+        // the launching activity is gone (as after a process restart): the ad plays on the dialog
+        DramaUnlockDialogActivity::class.java.getDeclaredField("activityRef").apply { isAccessible = true }.set(null, null)
         assertTrue(shown(d).containsAll(listOf("看广告即可解锁3集", "现金0.5元", "20经验值"))); assertTrue(counting(d))
         assertEquals(1, adViews(d))
         d.findViewById<View>(R.id.btn_container).performClick()
         TestEnv.idle()
-        skipAd(h)
+        d.findViewById<ViewGroup>(android.R.id.content).run { getChildAt(childCount - 1) }.findViewWithTag<View>("lg_test_ad_button").performClick()
         TestEnv.idle(5000)
         assertFalse(d.isFinishing)
         assertEquals(listOf("main_btn"), clicks())

@@ -27,7 +27,8 @@ class AuthorPageTest {
     @Test fun userPageShowsWalletLogsInAndRunsSettingsBridges() {
         TestEnv.start()
         UserInfoReporter.reportUserInfo(null, null)
-        val a = Robolectric.buildActivity(NounDramaAuthorActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(NounDramaAuthorActivity::class.java).setup()
+        val a = page.get()
         fun tv(id: Int) = a.findViewById<TextView>(id).text.toString()
         val login = a.findViewById<android.view.View>(R.id.noun_btn_wx_login)
         val info = a.findViewById<android.view.View>(R.id.noun_layout_user_info)
@@ -70,5 +71,11 @@ class AuthorPageTest {
         TestEnv.await { !StubServer.data.getJSONObject("user").getBoolean("signed_in") }
         call("nounClose")
         assertTrue(a.isFinishing)
+        page.destroy()
+        StubServer.data.getJSONObject("wallet").put("rmb", 7)
+        var queried = false
+        QueryRewardMethod().call(JSONObject(), XBridgeMethod.Callback { queried = true })
+        TestEnv.await { queried }
+        assertEquals("¥0.05", tv(R.id.noun_tv_wallet_number))
     }
 }

@@ -10,6 +10,8 @@ import com.bytedance.sdk.dp.*
 import com.bytedance.sdk.dp.core.business.budrama.DramaDetailActivity
 import com.bytedance.sdk.dp.core.business.budrama.DramaHistoryStore
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockDialogActivity
+import com.alralin.nounsdk.proguard.net.ErrorCode
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +82,23 @@ class DramaWidgetsTest {
         assertEquals("宫墙柳 第5集", TestEnv.texts(root.findViewById(R.id.ttdp_pager_title))[0])
         root.findViewById<View>(R.id.ttdp_pager_hint).performClick()
         assertEquals(DramaUnlockDialogActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun dramaDetailTellsAnEpisodeReplyWithoutData() {
+        TestEnv.start()
+        var failed: Int? = null
+        val cfg = DPDramaDetailConfig.obtain("common").listener(object : IDPDramaListener() {
+            override fun onDPRequestFail(code: Int, msg: String?, map: Map<String, Any>?) { failed = code }
+        })
+        val old = StubServer.route("/sp/api/drama/episodes") { _, _ -> JSONObject().put("code", 0) }
+        try {
+            TestEnv.host(DPSdk.factory().createDramaDetail(DPWidgetDramaDetailParams.obtain().drama(DPDrama().apply { id = 1 }).detailConfig(cfg)).fragment)
+            TestEnv.await { failed != null }
+        } finally {
+            StubServer.route("/sp/api/drama/episodes", old)
+        }
+        assertEquals(ErrorCode.PARSE, failed)
     }
 
     @Test

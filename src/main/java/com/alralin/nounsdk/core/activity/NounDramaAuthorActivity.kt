@@ -145,9 +145,7 @@ class NounDramaAuthorActivity : NounBaseActivity() {
 
     private fun registerListeners() {
         // Balance updates pushed after the first query are handled by updateWalletNumber.
-        RewardSDK.registerRewardQueryListener { currentRewardData ->
-            updateWalletNumber(currentRewardData)
-        }
+        RewardSDK.registerRewardQueryListener(rewardListener)
 
         UserInfoReporter.addListener(loginListener)
 
@@ -155,9 +153,10 @@ class NounDramaAuthorActivity : NounBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Uses the same loginListener instance that registerListeners added, so the reporter stops
-        // calling refreshUserInfo on this finished activity.
+        // Uses the same listener instances that registerListeners added, so neither the reporter
+        // nor the reward SDK keeps updating this finished activity.
         UserInfoReporter.removeListener(loginListener)
+        RewardSDK.unregisterRewardQueryListener(rewardListener)
     }
 
     private fun onBackClick(view: View) {
@@ -227,6 +226,8 @@ class NounDramaAuthorActivity : NounBaseActivity() {
             value
         )
     }
+
+    private val rewardListener: (CurrentRewardData?) -> Unit = { updateWalletNumber(it) }
 
     /**
      * Created during construction, so it already exists when onCreate registers it.

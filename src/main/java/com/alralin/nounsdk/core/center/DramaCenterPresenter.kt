@@ -77,8 +77,9 @@ class DramaCenterPresenter : com.bytedance.sdk.dp.core.business.base.f<DramaCent
 
         val dramaCallback = object : IDPWidgetFactory.DramaCallback {
             override fun onError(code: Int, msg: String?) {
-                // hasMore keeps its previous value.
+                // hasMore keeps its previous value, and the failed page is asked for again next time.
                 loading = false
+                pageIndex--
                 view?.showMoreDramas(init, hasMore, ArrayList())
             }
 

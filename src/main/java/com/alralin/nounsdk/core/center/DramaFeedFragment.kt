@@ -155,9 +155,9 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.d(), 
                             timerPendant = pendantView
                         }
                         linearLayout.visibility = View.VISIBLE
-                        // Starts the timer only if a video is already playing. Otherwise the first
-                        // play or continue callback starts it.
-                        val timerPendant = if (playing) timerPendant else null
+                        // Starts a timer pendant only if a video is already playing. Otherwise the
+                        // first play or continue callback starts it.
+                        val timerPendant = if (playing && pendantView is ITimerPendantView) timerPendant else null
                         timerPendant?.let {
                             it.start()
                             timerStarted = true

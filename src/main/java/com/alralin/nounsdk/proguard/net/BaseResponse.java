@@ -42,7 +42,7 @@ public class BaseResponse<T> {
         if (mCode == 0) {
             try {
                 mData = mParser == null ? (T) data : mParser.parse(data);
-            } catch (JSONException | ClassCastException e) {
+            } catch (JSONException | ClassCastException | NullPointerException e) {
                 fail(ErrorCode.PARSE);
             }
         }

@@ -243,9 +243,9 @@ class DramaUnlockDialogActivity : BaseActivity() {
         countDownTimer = null
         DramaTabFragmentConfig.getInstance().showLoading(this, "广告加载中...")
 
-        // The ad is loaded against the launching activity, not this one. No request is made once
-        // that activity has been collected.
-        activityRef?.get()?.let {
+        // The ad is loaded against the launching activity, or against this one once that activity
+        // has been collected.
+        (activityRef?.get() ?: this).let {
             val reqParam = AdLoader.AdRequestParams(model.rewardAdId, model.adScene)
             AdLoader.loadRewardAd(
                 it, reqParam, model.adScene, null, true,

@@ -144,12 +144,12 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
                         durationText.setBackground(getContext().getResources().getDrawable(R.drawable.alralin_pendant_bg_available));
                         durationText.setTextColor(Color.parseColor("#EE342A"));
                         timerRunning = false;
-                        // After finishing, a click claims the reward only if it has not been
-                        // claimed yet and tasks remain.
+                        // After finishing, a click claims the reward only if a callback is set,
+                        // it has not been claimed yet and tasks remain.
                         ShortPlayTimerPendantView.this.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!rewardClaimed && residualTaskCount > 0) {
+                                if (timerCallback != null && !rewardClaimed && residualTaskCount > 0) {
                                     rewardClaimed = true;
                                     preloadAdIfNeeded();
 
@@ -203,6 +203,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
         // The gift animation loop exists only for pendant style 1.
         if (model.getPendantStyle() == 1) {
             initGiftAnimation();
+            giftTimer.start();
         }
         return true;
     }

@@ -152,14 +152,14 @@ class TimerRedPacketDialogActivity : BaseActivity() {
         } else {
             setContentView(R.layout.alralin_luckycat_red_packet_dialog_v2_layout)
             // 设置奖励文本
-            findViewById<TextView>(R.id.tv_redpack).text = redPacket.redPacketText?.let {
+            findViewById<TextView>(R.id.tv_redpack).text = redPacket.redPacketText.let {
                 if (it.isNullOrEmpty()) {
                     "现金${MoneyFormatter.format(redPacket.cashAmount)}元"
                 } else {
                     it
                 }
             }
-            findViewById<TextView>(R.id.tv_exp).text = redPacket.expText?.let {
+            findViewById<TextView>(R.id.tv_exp).text = redPacket.expText.let {
                 if (it.isNullOrEmpty()) {
                     "${redPacket.expAmount}经验值"
                 } else {
