@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.alralin.nounsdk.TestEnv
 import com.alralin.nounsdk.noun_lite.R
+import com.alralin.nounsdk.proguard.net.ErrorCode
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.*
 import com.bytedance.sdk.dp.core.business.budrama.DramaDetailActivity
 import com.bytedance.sdk.dp.core.business.budrama.DramaHistoryStore
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockDialogActivity
-import com.alralin.nounsdk.proguard.net.ErrorCode
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
