@@ -4,14 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.alralin.nounsdk.proguard.fv.p;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 /**
  * The one image loader (Picasso does the work): {@code with(context).load(url)}, options, then
- * {@code into(view)}. The request also answers to the short names that {@code fv.t} callers use.
+ * {@code into(view)}.
  */
 public class ImageLoader {
     private final Context context;
@@ -81,12 +80,10 @@ public class ImageLoader {
             return this;
         }
 
-        public Request memoryPolicy(p policy, p... more) {
+        public Request memoryPolicy(MemoryPolicy policy, MemoryPolicy... more) {
             memoryPolicies = new MemoryPolicy[more.length + 1];
-            memoryPolicies[0] = MemoryPolicy.valueOf(policy.name());
-            for (int i = 0; i < more.length; i++) {
-                memoryPolicies[i + 1] = MemoryPolicy.valueOf(more[i].name());
-            }
+            memoryPolicies[0] = policy;
+            System.arraycopy(more, 0, memoryPolicies, 1, more.length);
             return this;
         }
 
@@ -116,40 +113,6 @@ public class ImageLoader {
                 creator.fit().centerInside();
             }
             creator.into(view);
-        }
-
-        // Short names (fv.t callers).
-
-        public Request a(Bitmap.Config config) {
-            return config(config);
-        }
-
-        public Request a(int placeholderResId) {
-            return placeholder(placeholderResId);
-        }
-
-        public Request a() {
-            return cache();
-        }
-
-        public Request c() {
-            return fitCenter();
-        }
-
-        public Request a(int width, int height) {
-            return size(width, height);
-        }
-
-        public Request a(String tag) {
-            return tag(tag);
-        }
-
-        public Request a(p policy, p... more) {
-            return memoryPolicy(policy, more);
-        }
-
-        public void a(ImageView view) {
-            into(view);
         }
     }
 }

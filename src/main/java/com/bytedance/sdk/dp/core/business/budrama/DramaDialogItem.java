@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.dp.utils.ContextHolder;
 import com.bytedance.sdk.dp.utils.DisplayUtils;
 import com.alralin.nounsdk.noun_lite.R;
+import com.alralin.nounsdk.proguard.image.ImageLoader;
 import com.alralin.nounsdk.proguard.item.BaseItem;
 import com.alralin.nounsdk.proguard.item.DramaViewHolder;
 
@@ -58,12 +59,12 @@ public class DramaDialogItem extends BaseItem<DramaDialog.DramaDialogModel> {
   public void bindSearchItem(final DramaViewHolder holder) {
     ImageView cover = (ImageView) holder.getView(R.id.ttdp_drama_cover);
     cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    com.alralin.nounsdk.proguard.fv.t.a(ContextHolder.getContext())
-        .a(((DramaDialog.DramaDialogModel) getData()).coverUrl)
-        .a(Bitmap.Config.RGB_565)
-        .a(R.drawable.ttdp_drama_default_cover).a()
-        .c()
-        .a(cover);
+    ImageLoader.with(ContextHolder.getContext())
+        .load(((DramaDialog.DramaDialogModel) getData()).coverUrl)
+        .config(Bitmap.Config.RGB_565)
+        .placeholder(R.drawable.ttdp_drama_default_cover).cache()
+        .fitCenter()
+        .into(cover);
     TextView title = (TextView) holder.getView(R.id.ttdp_drama_title);
     title.setText(String.format("第%s集", ((DramaDialog.DramaDialogModel) data).episode));
 

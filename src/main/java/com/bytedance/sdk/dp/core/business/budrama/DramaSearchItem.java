@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
 import com.bytedance.sdk.dp.utils.ContextHolder;
 import com.alralin.nounsdk.noun_lite.R;
+import com.alralin.nounsdk.proguard.image.ImageLoader;
 import com.alralin.nounsdk.proguard.item.BaseItem;
 import com.alralin.nounsdk.proguard.item.DramaViewHolder;
 import com.alralin.nounsdk.proguard.model.DramaModel;
@@ -33,14 +34,14 @@ public class DramaSearchItem extends BaseItem<DramaModel> {
     TextView info = (TextView) holder.getView(R.id.ttdp_drama_info);
     TextView desc = (TextView) holder.getView(R.id.ttdp_drama_desc);
 
-    com.alralin.nounsdk.proguard.fv.t.a(ContextHolder.getContext())
-        .a(((DramaModel) getData()).coverImage)
-        .a(Bitmap.Config.RGB_565)
-        .a()
-        .c()
-        .a(R.drawable.ttdp_image_place_holder)
-        .a("draw_video")
-        .a(cover);
+    ImageLoader.with(ContextHolder.getContext())
+        .load(((DramaModel) getData()).coverImage)
+        .config(Bitmap.Config.RGB_565)
+        .cache()
+        .fitCenter()
+        .placeholder(R.drawable.ttdp_image_place_holder)
+        .tag("draw_video")
+        .into(cover);
     title.setText(((DramaModel) getData()).title);
     String infoStr;
     // Status 0 means completed, and every other value is shown as not completed.

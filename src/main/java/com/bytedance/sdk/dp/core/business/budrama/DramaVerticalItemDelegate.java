@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.dp.utils.ContextHolder;
 import com.alralin.nounsdk.noun_lite.R;
+import com.alralin.nounsdk.proguard.image.ImageLoader;
 import com.alralin.nounsdk.proguard.delegate.ItemDelegate;
 import com.alralin.nounsdk.proguard.delegate.ItemViewHolder;
 import com.alralin.nounsdk.proguard.model.DramaModel;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * Two-column drama cards with a 10dp gap, sized from the RecyclerView's width at inflate time.
@@ -66,9 +68,9 @@ public class DramaVerticalItemDelegate extends ItemDelegate {
   }
 
   private void loadCover(Context context, ImageView cover, String url, int width, int height) {
-    com.alralin.nounsdk.proguard.fv.t.a(context)
-        .a(url).a(Bitmap.Config.RGB_565).c().a(width, height).a("draw_video")
-        .a(com.alralin.nounsdk.proguard.fv.p.NO_CACHE, com.alralin.nounsdk.proguard.fv.p.NO_STORE)
-        .a(cover);
+    ImageLoader.with(context)
+        .load(url).config(Bitmap.Config.RGB_565).fitCenter().size(width, height).tag("draw_video")
+        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+        .into(cover);
   }
 }
