@@ -16,29 +16,28 @@ import com.alralin.nounsdk.proguard.guide.*
 import com.alralin.nounsdk.proguard.preload.AdPreloadEvent
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.*
-import com.bytedance.sdk.dp.core.business.base.d
-import com.bytedance.sdk.dp.core.business.base.f
+import com.bytedance.sdk.dp.core.business.base.AbsPresenter
+import com.bytedance.sdk.dp.core.business.base.BaseContract
+import com.bytedance.sdk.dp.core.business.base.BaseMvpFragment
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import com.bytedance.sdk.dp.core.business.base.a.a as Presenter
-import com.bytedance.sdk.dp.core.business.base.a.b as PageView
 
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
-    class Page : d(), PageView {
+    class Page : BaseMvpFragment(), BaseContract.View {
         val log = mutableListOf("ctx ${getContext() != null}")
-        override fun j(): Any = FrameLayout(getContext())
-        override fun a(): Presenter = object : f<Page>() {
-            override fun a(v: PageView) = super.a(v).also { log += "attach" }
-            override fun b() = super.b().also { log += "detach" }
+        override fun getLayoutId(): Any = FrameLayout(getContext())
+        override fun createPresenter(): BaseContract.Presenter = object : AbsPresenter<Page>() {
+            override fun attachView(v: BaseContract.View) = super.attachView(v).also { log += "attach" }
+            override fun detachView() = super.detachView().also { log += "detach" }
         }
-        override fun a(bundle: Bundle?) { log += "args ${bundle?.getString("k")}" }
-        override fun a(view: View?) { log += "view" }
-        override fun b() { log += "load" }
-        override fun o() { log += "shown" }
-        override fun p() { log += "hidden" }
+        override fun initData(bundle: Bundle?) { log += "args ${bundle?.getString("k")}" }
+        override fun setUpViews(view: View?) { log += "view" }
+        override fun loadData() { log += "load" }
+        override fun onPageShow() { log += "shown" }
+        override fun onPageHide() { log += "hidden" }
     }
 
     @Test
@@ -107,7 +106,7 @@ class RulesTest {
         TopSkitIdManager.instance.ids.clear()
         val got = mutableListOf<String>()
         val p = DramaCenterPresenter()
-        p.a(object : DramaCenterView {
+        p.attachView(object : DramaCenterView {
             override fun showDramaPage(isRefresh: Boolean, hasMore: Boolean, list: List<DPDrama>) { got += "$isRefresh $hasMore ${list.size}" }
             override fun getHostActivity(): Activity = error("unused")
             override fun showPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) {}

@@ -69,7 +69,7 @@ class DramaRulesTest {
         p.inv("setParams", DPWidgetDramaDetailParams.obtain().detailConfig(cfg))
         p.inv("setDrama", DramaModel().apply { id = 10; total = 24 })
         p.inv("setRequestKey", "k")
-        p.inv("a", view)
+        p.inv("attachView", view)
         fun step(f: () -> Unit): List<String> {
             got.clear()
             f()

@@ -7,11 +7,11 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
 
 interface DramaCenterContract {
 
-    interface Presenter : com.bytedance.sdk.dp.core.business.base.a.a {
+    interface Presenter : com.bytedance.sdk.dp.core.business.base.BaseContract.Presenter {
 
     }
 
-    interface View2 : com.bytedance.sdk.dp.core.business.base.a.b {
+    interface View2 : com.bytedance.sdk.dp.core.business.base.BaseContract.View {
 
         fun showDramas(dramas: List<DPDrama>)
 

@@ -21,8 +21,8 @@ import com.bytedance.sdk.dp.core.business.view.refresh.DPDmtRefreshView
 import com.bytedance.sdk.dp.core.business.view.refresh.DPRefreshLayout2
 import com.bytedance.sdk.dp.core.business.view.tab.NewsPagerSlidingTab
 import com.bytedance.sdk.dp.core.business.view.tab.NewsTabFragPagerAdapter
+import com.bytedance.sdk.dp.utils.DisplayUtils
 import com.bytedance.sdk.dp.utils.NetworkUtils
-import com.bytedance.sdk.dp.utils.v
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ICashSignInPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ILevelPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
@@ -49,15 +49,15 @@ import com.alralin.nounsdk.proguard.event.CategoryEvent
 import com.alralin.nounsdk.proguard.event.GuideEvent
 import com.alralin.nounsdk.proguard.event.WalletPendantEvent
 
-class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCenterView {
-    private val refreshLayout by lazy { a<DPRefreshLayout2>(R.id.noun_drama_center_dprl_refresh) }
-    private val tabs by lazy { a<NewsPagerSlidingTab>(R.id.noun_drama_center_npst_tabs) }
-    private val viewPager by lazy { a<ViewPager>(R.id.noun_drama_center_nvp_pager) }
-    private val cashSignInContainer by lazy { a<FrameLayout>(R.id.cash_sign_in_pendant) }
-    private val historyRecycler by lazy { a<RecyclerView>(R.id.noun_drama_center_history_rv_recycler) }
-    private val historyRoot by lazy { a<View>(R.id.noun_drama_center_history_root) }
-    private val guideLayout by lazy { a<FrameLayout>(R.id.noun_guide_lottie_layout) }
-    private val walletContainer by lazy { a<InterceptFrameLayout>(R.id.fl_reward_pendant_wallet_container) }
+class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragment(), DramaCenterView {
+    private val refreshLayout by lazy { findViewById<DPRefreshLayout2>(R.id.noun_drama_center_dprl_refresh) }
+    private val tabs by lazy { findViewById<NewsPagerSlidingTab>(R.id.noun_drama_center_npst_tabs) }
+    private val viewPager by lazy { findViewById<ViewPager>(R.id.noun_drama_center_nvp_pager) }
+    private val cashSignInContainer by lazy { findViewById<FrameLayout>(R.id.cash_sign_in_pendant) }
+    private val historyRecycler by lazy { findViewById<RecyclerView>(R.id.noun_drama_center_history_rv_recycler) }
+    private val historyRoot by lazy { findViewById<View>(R.id.noun_drama_center_history_root) }
+    private val guideLayout by lazy { findViewById<FrameLayout>(R.id.noun_guide_lottie_layout) }
+    private val walletContainer by lazy { findViewById<InterceptFrameLayout>(R.id.fl_reward_pendant_wallet_container) }
 
     private val historyAdapter by lazy { DramaHistoryAdapter(context) }
     private var pagerAdapter: NewsTabFragPagerAdapter? = null
@@ -68,30 +68,30 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
     private val tabCategories = mutableListOf<String>()
 
     private val pageKey = "drama_center"
-    override fun j(): Any = R.layout.noun_frag_drama_center
+    override fun getLayoutId(): Any = R.layout.noun_frag_drama_center
 
-    override fun a(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         // Registered here and unregistered in onDetach. These two calls must stay paired.
         EventCenter.getBus().register(eventListener)
     }
 
-    override fun b() {
-        super.b()
-        (a_4 as DramaCenterPresenter).loadTopDramas()
-        (a_4 as DramaCenterPresenter).loadCategories()
-        (a_4 as DramaCenterPresenter).loadHomePendants()
+    override fun loadData() {
+        super.loadData()
+        (presenter as DramaCenterPresenter).loadTopDramas()
+        (presenter as DramaCenterPresenter).loadCategories()
+        (presenter as DramaCenterPresenter).loadHomePendants()
     }
 
-    override fun a(view: View?) {
+    override fun setUpViews(view: View?) {
         initRefresh()
         initTabs()
         initTabStyle()
         initHistory()
 
-        a<View>(R.id.noun_drama_center_header_iv_search)?.setOnClickListener { onSearchClick(it) }
-        a<View>(R.id.noun_drama_center_header_iv_search_v2)?.setOnClickListener { onSearchV2Click(it) }
-        a<View>(R.id.noun_drama_center_history_tv_more)?.setOnClickListener { onHistoryMoreClick(it) }
-        a<View>(R.id.noun_drama_center_history_iv_more)?.setOnClickListener { onMoreClick(it) }
+        findViewById<View>(R.id.noun_drama_center_header_iv_search)?.setOnClickListener { onSearchClick(it) }
+        findViewById<View>(R.id.noun_drama_center_header_iv_search_v2)?.setOnClickListener { onSearchV2Click(it) }
+        findViewById<View>(R.id.noun_drama_center_history_tv_more)?.setOnClickListener { onHistoryMoreClick(it) }
+        findViewById<View>(R.id.noun_drama_center_history_iv_more)?.setOnClickListener { onMoreClick(it) }
 
         // The first header search icon and the wallet and level pendants appear only when spConfig
         // is disabled and style is not 2. In every other case the v2 search icon is shown and both
@@ -99,28 +99,28 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
         if (!BootSettingsManager.getSettings().spConfig.isEnabled
             && BootSettingsManager.getSettings().style != 2
         ) {
-            a<View>(R.id.noun_drama_center_header_iv_search)?.visibility =
+            findViewById<View>(R.id.noun_drama_center_header_iv_search)?.visibility =
                 View.VISIBLE
-            a<View>(R.id.noun_drama_center_header_iv_search_v2)?.visibility =
+            findViewById<View>(R.id.noun_drama_center_header_iv_search_v2)?.visibility =
                 View.GONE
-            a<View>(R.id.fl_reward_pendant_wallet_container)?.visibility =
+            findViewById<View>(R.id.fl_reward_pendant_wallet_container)?.visibility =
                 View.VISIBLE
-            a<View>(R.id.fl_reward_pendant_level_container)?.visibility =
+            findViewById<View>(R.id.fl_reward_pendant_level_container)?.visibility =
                 View.VISIBLE
         } else {
-            a<View>(R.id.noun_drama_center_header_iv_search)?.visibility =
+            findViewById<View>(R.id.noun_drama_center_header_iv_search)?.visibility =
                 View.GONE
-            a<View>(R.id.noun_drama_center_header_iv_search_v2)?.visibility =
+            findViewById<View>(R.id.noun_drama_center_header_iv_search_v2)?.visibility =
                 View.VISIBLE
-            a<View>(R.id.fl_reward_pendant_wallet_container)?.visibility =
+            findViewById<View>(R.id.fl_reward_pendant_wallet_container)?.visibility =
                 View.GONE
-            a<View>(R.id.fl_reward_pendant_level_container)?.visibility =
+            findViewById<View>(R.id.fl_reward_pendant_level_container)?.visibility =
                 View.GONE
         }
     }
 
-    override fun o() {
-        super.o()
+    override fun onPageShow() {
+        super.onPageShow()
         // One log object is sent twice: first as ENTER_CATEGORY, then relabelled APP_ACTIVATE.
         val log = DPDramaLog.obtain(DPDramaLog.DramaEvent.ENTER_CATEGORY)
         EventTracker.track(log)
@@ -128,8 +128,8 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
         EventTracker.track(log)
     }
 
-    override fun p() {
-        super.p()
+    override fun onPageHide() {
+        super.onPageHide()
 
         var log = DPDramaLog.obtain(DPDramaLog.DramaEvent.STAY_CATEGORY)
         EventTracker.track(log)
@@ -143,24 +143,24 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
         historyRecycler.adapter = historyAdapter
         historyRecycler.addItemDecoration(
             SpaceItemDecoration(
-                0, v.a(8f), 0
+                0, DisplayUtils.dpToPx(8f), 0
             )
         )
     }
 
     private fun initRefresh() {
-        refreshLayout.setRefreshHeight(v.a(50f))
-        refreshLayout.setPullToRefreshHeight(v.a(55f))
-        refreshLayout.setRefreshOffset(v.a(22f))
+        refreshLayout.setRefreshHeight(DisplayUtils.dpToPx(50f))
+        refreshLayout.setPullToRefreshHeight(DisplayUtils.dpToPx(55f))
+        refreshLayout.setRefreshOffset(DisplayUtils.dpToPx(22f))
         refreshLayout.setRefreshView(DPDmtRefreshView(context))
         refreshLayout.setOnRefreshListener { onRefreshRequested() }
     }
 
-    private val tabAdapterCallback = object : NewsTabFragPagerAdapter.a {
-        override fun b(position: Int): com.bytedance.sdk.dp.core.business.base.e {
+    private val tabAdapterCallback = object : NewsTabFragPagerAdapter.PageProvider {
+        override fun getPage(position: Int): com.bytedance.sdk.dp.core.business.base.BaseFragment {
             val fragment = DramaOneTabFragment()
             // A position with no tab entry gets an empty category string.
-            val category = pagerAdapter?.a(position)?.b() ?: ""
+            val category = pagerAdapter?.getTab(position)?.category ?: ""
             val arguments = Bundle()
             arguments.putString("key_category", category)
             arguments.putInt("key_position", position)
@@ -168,36 +168,36 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
             return fragment
         }
 
-        override fun a(): Fragment {
+        override fun getCustomFragment(): Fragment {
             // Falls back to a blank Fragment when no tab provider is set.
             return DramaCategoryHelper.dramaTabProvider?.createFragment() ?: Fragment()
         }
 
-        override fun b() {
+        override fun refreshCustomTab() {
             DramaCategoryHelper.dramaTabProvider?.onRefresh()
         }
 
-        override fun c() {
+        override fun scrollCustomTabToTop() {
             DramaCategoryHelper.dramaTabProvider?.onScrollToTop()
         }
 
         // A position counts as the selected tab only when it matches DramaCategoryHelper's
         // selected index.
-        override fun a(position: Int): Boolean {
+        override fun isCustomTab(position: Int): Boolean {
             return position == DramaCategoryHelper.selectedIndex
         }
     }
 
     private fun initTabs() {
-        // When k() is true, the adapter uses k_2's child fragment manager. Otherwise it uses a
-        // manager taken from l_2.
-        pagerAdapter = if (k()) {
-            NewsTabFragPagerAdapter(m(), k_2.childFragmentManager, tabAdapterCallback)
+        // When hasSupportFragment() is true, the adapter uses supportFragment's child fragment
+        // manager. Otherwise it uses a manager taken from platformFragment.
+        pagerAdapter = if (hasSupportFragment()) {
+            NewsTabFragPagerAdapter(activity, supportFragment.childFragmentManager, tabAdapterCallback)
         } else {
             val fragmentManager =
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) l_2.childFragmentManager
-                else l_2.fragmentManager
-            NewsTabFragPagerAdapter(m(), fragmentManager, tabAdapterCallback)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) platformFragment.childFragmentManager
+                else platformFragment.fragmentManager
+            NewsTabFragPagerAdapter(activity, fragmentManager, tabAdapterCallback)
         }
         viewPager.adapter = pagerAdapter
     }
@@ -205,13 +205,13 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
     private fun initTabStyle() {
         tabs.setTabTextColorNormal(Color.parseColor("#66FFFFFF"))
         tabs.setTabTextColorSelected(Color.parseColor("#E6FFFFFF"))
-        tabs.setTextSize(v.c(14f))
-        tabs.setTextSizeSelected(v.c(20f))
+        tabs.setTextSize(DisplayUtils.spToPx(14f))
+        tabs.setTextSizeSelected(DisplayUtils.spToPx(20f))
         tabs.setIndicatorColor(Color.parseColor("#E64949"))
         tabs.setBottomDividerColor(Color.parseColor("#161823"))
         tabs.setRoundCornor(true)
         tabs.setEnableIndicatorScale(false)
-        tabs.setIndicatorWidth(v.a(23f))
+        tabs.setIndicatorWidth(DisplayUtils.dpToPx(23f))
         tabs.setViewPager(viewPager)
         tabs.setOnPageChangeListener(pageChangeListener)
     }
@@ -250,10 +250,10 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
         }
         tabCategories.clear()
         tabCategories.addAll(list)
-        val titles = mutableListOf<com.bytedance.sdk.dp.core.business.view.tab.b>()
+        val titles = mutableListOf<com.bytedance.sdk.dp.core.business.view.tab.TabPage>()
         for (category in list) {
-            val title = NewsPagerSlidingTab.c(category, category)
-            titles.add(com.bytedance.sdk.dp.core.business.view.tab.b(title))
+            val title = NewsPagerSlidingTab.Tab(category, category)
+            titles.add(com.bytedance.sdk.dp.core.business.view.tab.TabPage(title))
         }
         // The pager adapter is rebuilt before the new titles are handed over, so every refresh
         // starts from a fresh adapter.
@@ -263,7 +263,7 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
         viewPager.offscreenPageLimit = titles.size
         // Jumps back to the first tab without animation whenever the category list is reloaded.
         viewPager.setCurrentItem(0, false)
-        pagerAdapter?.a(titles)
+        pagerAdapter?.setTabs(titles)
         // The tab strip is bound again because initTabs() just replaced the adapter it was reading
         // from.
         tabs.setViewPager(viewPager)
@@ -293,7 +293,7 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
                     // The level slot is replaced in the same way, and the loop skips it if the
                     // container is absent.
                     val container =
-                        a<FrameLayout>(R.id.fl_reward_pendant_level_container)
+                        findViewById<FrameLayout>(R.id.fl_reward_pendant_level_container)
                             ?: continue
                     container.removeAllViews()
                     container.addView(view.getView())
@@ -309,7 +309,7 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
                 }
                 else -> {
                     val rewardContainer =
-                        a<LinearLayout>(R.id.noun_reward_pendant_container)
+                        findViewById<LinearLayout>(R.id.noun_reward_pendant_container)
                             ?: continue
                     val pendantView = view.getView()
                     val marginLayoutParams = LinearLayout.LayoutParams(
@@ -317,7 +317,7 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                     // Each extra pendant is stacked below the previous one with a top margin.
-                    marginLayoutParams.setMargins(0, v.a(15f), 0, 0)
+                    marginLayoutParams.setMargins(0, DisplayUtils.dpToPx(15f), 0, 0)
                     rewardContainer.addView(pendantView, marginLayoutParams)
                     rewardContainer.visibility = View.VISIBLE
                 }
@@ -325,12 +325,12 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
         }
     }
 
-    override fun a(): com.bytedance.sdk.dp.core.business.base.a.a {
+    override fun createPresenter(): com.bytedance.sdk.dp.core.business.base.BaseContract.Presenter {
         return DramaCenterPresenter()
     }
 
     override fun requireHostActivity(): Activity {
-        return m()
+        return activity
     }
 
     private fun showGuide() {
@@ -410,7 +410,7 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
         // When offline, loadCategories never runs, so showCategories will not stop the spinner. It
         // is stopped here instead.
         if (NetworkUtils.isActive(AppContextHolder.getContext())) {
-            (a_4 as DramaCenterPresenter).loadCategories()
+            (presenter as DramaCenterPresenter).loadCategories()
             EventTracker.track("drama_center_refresh")
         } else {
             ToastUtils.show(context, "网络信号差，请检查网络")
@@ -438,14 +438,14 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCe
             // A repeat count of -1 loops the animation until the dismiss listener removes it.
             tapView.repeatCount = -1
             val layoutParams =
-                FrameLayout.LayoutParams(v.a(80f), v.a(80f))
+                FrameLayout.LayoutParams(DisplayUtils.dpToPx(80f), DisplayUtils.dpToPx(80f))
             // This puts the tap animation's left edge at the wallet's horizontal centre, relative
             // to guideLayout. For example, wallet left 900, width 120 and guide left 0 give 900 +
             // 60 - 0 = 960.
             layoutParams.leftMargin = r1.left + width / 2 - r2.left
             // Raises the animation a little above the wallet's top edge, measured from
             // guideLayout's top.
-            layoutParams.topMargin = r1.top - r2.top -  v.a(10f)
+            layoutParams.topMargin = r1.top - r2.top -  DisplayUtils.dpToPx(10f)
 
             tapView.layoutParams = layoutParams
             // Clears any earlier animation so only one tap view is ever inside guideLayout.

@@ -12,7 +12,7 @@ import com.alralin.nounsdk.proguard.boot.PendantManager
 import com.alralin.nounsdk.proguard.boot.TopSkitIdManager
 import com.alralin.nounsdk.proguard.cache.KvCache
 
-class DramaCenterPresenter : com.bytedance.sdk.dp.core.business.base.f<DramaCenterContract.View2>(),
+class DramaCenterPresenter : com.bytedance.sdk.dp.core.business.base.AbsPresenter<DramaCenterContract.View2>(),
     DramaCenterContract.Presenter {
 
     val categories = ArrayList<String>()
@@ -128,7 +128,7 @@ class DramaCenterPresenter : com.bytedance.sdk.dp.core.business.base.f<DramaCent
      * Null whenever the cast fails, so view calls are skipped instead of throwing.
      */
     val view: DramaCenterContract.View2?
-        get() = a as? DramaCenterContract.View2
+        get() = attachedView as? DramaCenterContract.View2
 
     private class PendantCallback(
         private val presenter: DramaCenterPresenter

@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPWidgetDrawParams
 import com.bytedance.sdk.dp.IDPDrawListener
 import com.bytedance.sdk.dp.IDPWidget
-import com.bytedance.sdk.dp.utils.v
+import com.bytedance.sdk.dp.utils.DisplayUtils
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ILevelPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
@@ -25,7 +25,7 @@ import com.alralin.nounsdk.proguard.preload.AdPreloadEvent
  * Shows the DP draw feed as a child fragment and forwards visibility and lifecycle calls to it. It
  * also places reward pendants and drives the timer pendant from the feed's playback callbacks.
  */
-internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.d(), PushContract.View2 {
+internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragment(), PushContract.View2 {
     private val drawListener = DrawListener()
     private val refreshables: ArrayList<IRefreshable> = ArrayList()
     private lateinit var dpWidget: IDPWidget
@@ -39,15 +39,13 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.d(), 
      */
     private var userVisible = false
 
-    override fun getHostActivity(): Activity = m()
+    override fun getHostActivity(): Activity = activity
 
-    protected fun createPresenter() = PushPresenter()
+    override fun createPresenter() = PushPresenter()
 
-    override fun a() = createPresenter()
+    override fun getLayoutId(): Int = R.layout.noun_frag_drama_feed
 
-    override fun j(): Int = R.layout.noun_frag_drama_feed
-
-    override fun a(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         val config = DPDramaDetailConfig.obtain("specific")
             .freeSet(-1)
             .lockSet(-1)
@@ -73,15 +71,15 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.d(), 
         }
     }
 
-    override fun a(view: View?) {
+    override fun setUpViews(view: View?) {
         if (::dpWidget.isInitialized) {
-            k_2.childFragmentManager.beginTransaction().replace(R.id.noun_drama_feed_container, dpWidget.fragment).commit()
+            supportFragment.childFragmentManager.beginTransaction().replace(R.id.noun_drama_feed_container, dpWidget.fragment).commit()
         }
     }
 
-    override fun b() {
-        super.b()
-        (a_4 as PushPresenter).loadPushPendants()
+    override fun loadData() {
+        super.loadData()
+        (presenter as PushPresenter).loadPushPendants()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -94,9 +92,9 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.d(), 
         // Keep the screen on while the feed is visible
         try {
             if (isVisibleToUser) {
-                m().window.addFlags(128)
+                activity.window.addFlags(128)
             } else {
-                m().window.clearFlags(128)
+                activity.window.clearFlags(128)
             }
         } catch (e: Throwable) {
         }
@@ -129,7 +127,7 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.d(), 
         for (pendantView in pendantList) {
             when (pendantView) {
                 is IWalletPendantView -> {
-                    val frameLayout = a(R.id.fl_reward_pendant_wallet_container) as FrameLayout?
+                    val frameLayout = findViewById(R.id.fl_reward_pendant_wallet_container) as FrameLayout?
                     frameLayout?.let {
                         // Each of these containers holds one pendant, so a new one replaces the
                         // previous view.
@@ -138,17 +136,17 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.d(), 
                     }
                 }
                 is ILevelPendantView -> {
-                    val frameLayout = a(R.id.fl_reward_pendant_level_container) as FrameLayout?
+                    val frameLayout = findViewById(R.id.fl_reward_pendant_level_container) as FrameLayout?
                     frameLayout?.let {
                         it.removeAllViews()
                         it.addView(pendantView.view)
                     }
                 }
                 else -> {
-                    val linearLayout = a(R.id.noun_reward_pendant_container) as LinearLayout?
+                    val linearLayout = findViewById(R.id.noun_reward_pendant_container) as LinearLayout?
                     if (linearLayout != null) {
                         val layoutParams = LinearLayout.LayoutParams(-2, -2)
-                        layoutParams.setMargins(0, v.a(15.0f), 0, 0)
+                        layoutParams.setMargins(0, DisplayUtils.dpToPx(15.0f), 0, 0)
                         linearLayout.addView(pendantView.view, layoutParams)
                         // If several timer pendants arrive, the last one wins.
                         if (pendantView is ITimerPendantView) {

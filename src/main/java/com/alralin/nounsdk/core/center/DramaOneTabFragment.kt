@@ -20,11 +20,11 @@ import com.alralin.nounsdk.proguard.model.DramaModel
 import com.alralin.nounsdk.proguard.tracker.EventTracker
 import org.json.JSONObject
 
-internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.d(), DramaCenterView {
+internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragment(), DramaCenterView {
 
     /**
-     * Reads arguments at construction. The value is read again in a(bundle), and that value is the
-     * one used.
+     * Reads arguments at construction. The value is read again in initData(bundle), and that value
+     * is the one used.
      */
     private var category = arguments?.getString("key_category") ?: ""
     private val adapter = DramaItemAdapter(context)
@@ -38,7 +38,7 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.d()
      * Typed Any: it holds an Int when arguments exist, otherwise the empty string.
      */
     private var position: Any = arguments?.getInt("key_position", 0) ?: ""
-    private val recyclerLazy = lazy { a(R.id.noun_drama_one_rv_recycler) as RecyclerView }
+    private val recyclerLazy = lazy { findViewById(R.id.noun_drama_one_rv_recycler) as RecyclerView }
     private val visibilityTracker = ImpressionTracker()
 
     /**
@@ -64,17 +64,17 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.d()
         }
     }
 
-    override fun a(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         this.category = arguments?.getString("key_category") ?: ""
         this.position = arguments?.getInt("key_position", 0) ?: ""
     }
 
-    override fun b() {
-        super.b()
-        (a_4 as DramaCenterPresenter).loadPage(category, true)
+    override fun loadData() {
+        super.loadData()
+        (presenter as DramaCenterPresenter).loadPage(category, true)
     }
 
-    override fun a(view: View?) {
+    override fun setUpViews(view: View?) {
         initScrollListener()
         val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_2_col)
         val gridSpacingItemDecoration = GridSpacingDecoration(dimensionPixelSize, 0)
@@ -100,7 +100,7 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.d()
                     if (itemCount > 0 && findLastVisibleItemPosition == itemCount - 1) {
                         // Posted so the adapter changes run after this scroll callback instead of
                         // inside it.
-                        recyclerView.post { (a_4 as DramaCenterPresenter).loadPage(category, false) }
+                        recyclerView.post { (presenter as DramaCenterPresenter).loadPage(category, false) }
                     }
                     // Only vertical movement is passed on, with dx fixed at 0.
                     visibilityTracker.onScrolled(recyclerView, 0, dy)
@@ -125,23 +125,23 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.d()
     override fun showPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) {
     }
 
-    override fun getHostActivity(): Activity = m()
+    override fun getHostActivity(): Activity = activity
 
-    protected fun createPresenter(): DramaCenterPresenter = DramaCenterPresenter()
+    override fun createPresenter(): DramaCenterPresenter = DramaCenterPresenter()
 
-    override fun j(): Any = R.layout.noun_frag_drama_one_tab
+    override fun getLayoutId(): Any = R.layout.noun_frag_drama_one_tab
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        i_2 = inflater.inflate(R.layout.noun_frag_drama_one_tab, container, false)
-        return i_2
+        rootView = inflater.inflate(R.layout.noun_frag_drama_one_tab, container, false)
+        return rootView
     }
 
-    override fun o() {
-        super.o()
+    override fun onPageShow() {
+        super.onPageShow()
         // elapsedRealtime is monotonic, so the duration is unaffected by wall-clock changes.
         pageStartTime = SystemClock.elapsedRealtime()
         val jSONObject = JSONObject()
@@ -150,10 +150,10 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.d()
         visibilityTracker.startTracking()
     }
 
-    override fun p() {
-        super.p()
-        // The duration is sent only after a matching o(). Zeroing pageStartTime keeps a repeated
-        // p() from reporting twice.
+    override fun onPageHide() {
+        super.onPageHide()
+        // The duration is sent only after a matching onPageShow(). Zeroing pageStartTime keeps a
+        // repeated onPageHide() from reporting twice.
         if (pageStartTime > 0) {
             val elapsedRealtime = SystemClock.elapsedRealtime() - pageStartTime
             pageStartTime = 0L
@@ -164,8 +164,6 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.d()
         }
         visibilityTracker.stopTracking()
     }
-
-    override fun a() = createPresenter()
 
     companion object
 }

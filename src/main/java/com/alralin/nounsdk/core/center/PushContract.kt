@@ -6,10 +6,10 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
 
 interface PushContract {
 
-    interface Presenter : com.bytedance.sdk.dp.core.business.base.a.a {
+    interface Presenter : com.bytedance.sdk.dp.core.business.base.BaseContract.Presenter {
     }
 
-    interface View2 : com.bytedance.sdk.dp.core.business.base.a.b {
+    interface View2 : com.bytedance.sdk.dp.core.business.base.BaseContract.View {
 
         fun showPendants(
             pendantList: List<IPendantView>,

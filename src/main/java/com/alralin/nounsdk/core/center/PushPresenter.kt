@@ -7,7 +7,7 @@ import com.alralin.nounsdk.proguard.boot.PendantKeysCallback
 import com.alralin.nounsdk.proguard.boot.PendantLoadCallback
 import com.alralin.nounsdk.proguard.boot.PendantManager
 
-class PushPresenter : com.bytedance.sdk.dp.core.business.base.f<PushContract.View2>(),
+class PushPresenter : com.bytedance.sdk.dp.core.business.base.AbsPresenter<PushContract.View2>(),
     PushContract.Presenter {
 
     /**
@@ -35,7 +35,7 @@ class PushPresenter : com.bytedance.sdk.dp.core.business.base.f<PushContract.Vie
      * Null whenever the cast fails, so showPendants is skipped.
      */
     val view: PushContract.View2?
-        get() = a as? PushContract.View2
+        get() = attachedView as? PushContract.View2
 
     private class PendantCallback(
         private val presenter: PushPresenter

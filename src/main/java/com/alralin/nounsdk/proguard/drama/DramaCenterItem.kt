@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.sdk.dp.DPDrama
-import com.bytedance.sdk.dp.utils.v
+import com.bytedance.sdk.dp.utils.DisplayUtils
 import com.alralin.nounsdk.core.DramaManager
 import com.alralin.nounsdk.core.base.DramaReporter
 import com.alralin.nounsdk.noun_lite.R
@@ -52,13 +52,13 @@ class DramaCenterItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
         )
 
         // Three columns leave two gaps, two columns only one
-        val dramaWidth = v.a(holder.itemView.context) -
+        val dramaWidth = DisplayUtils.getScreenWidth(holder.itemView.context) -
                 2 * r.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_left_and_right) -
                 (if (BootSettingsManager.getSettings().dramaConfig.columns == 3)
                     r.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_3_col) * 2
                 else
                     r.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_2_col))
-        // If v.a gives 1080, the side margin is 30 and the 3-column gap is 20, then
+        // If the screen is 1080 wide, the side margin is 30 and the 3-column gap is 20, then
         // 1080-60-40=980, giving 980/3=326 wide and 326*222/164=441 high (integer division
         // truncates).
         val width: Int = (dramaWidth) / BootSettingsManager.getSettings().dramaConfig.columns
@@ -91,9 +91,9 @@ class DramaCenterItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
     private fun buildRewardText(coin: Int): Spannable {
         val text = "可赚${coin}元 最多"
         val builder = SpannableStringBuilder(text)
-        val absoluteSizeSpan = AbsoluteSizeSpan(v.c(8f), false)
-        // The smaller size from v.c(8f) covers the last two characters of the text; changing the
-        // text's ending moves the span with it.
+        val absoluteSizeSpan = AbsoluteSizeSpan(DisplayUtils.spToPx(8f), false)
+        // The smaller size from DisplayUtils.spToPx(8f) covers the last two characters of the text;
+        // changing the text's ending moves the span with it.
         val start = text.length - 2
         val end = text.length
         builder.setSpan(absoluteSizeSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -128,7 +128,7 @@ class DramaCenterItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
                 "DramaCenterItem",
                 "resizeView: dramaColumns is ${BootSettingsManager.getSettings().dramaConfig.columns}"
             )
-            val dramaWidth: Int = v.a(itemView.context) - marginWidth
+            val dramaWidth: Int = DisplayUtils.getScreenWidth(itemView.context) - marginWidth
             val textHeight: Int = textLayout.height
             val width: Int = (dramaWidth) / BootSettingsManager.getSettings().dramaConfig.columns
             // Cell height is the cover height plus the measured text block.

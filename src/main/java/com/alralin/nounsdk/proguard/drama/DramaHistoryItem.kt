@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.bytedance.sdk.dp.DPDrama
-import com.bytedance.sdk.dp.utils.v
+import com.bytedance.sdk.dp.utils.DisplayUtils
 import com.alralin.nounsdk.core.DramaManager
 import com.alralin.nounsdk.core.base.DramaReporter
 import com.alralin.nounsdk.noun_lite.R
@@ -37,7 +37,7 @@ class DramaHistoryItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
             .config(Bitmap.Config.RGB_565)
             .placeholder(R.drawable.noun_image_place_holder)
             .fitCenter()
-            .size(v.a(50f), v.a(72f))
+            .size(DisplayUtils.dpToPx(50f), DisplayUtils.dpToPx(72f))
             .into(cover)
 
         // The item height is only known after the first layout pass

@@ -9,33 +9,33 @@ import android.view.ViewGroup
 import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.sdk.dp.DPWidgetNewsParams
 import com.bytedance.sdk.dp.IDPWidget
-import com.bytedance.sdk.dp.core.business.base.e
+import com.bytedance.sdk.dp.core.business.base.BaseFragment
 import com.bytedance.sdk.dp.core.business.bunative.ContentApi
 import com.bytedance.sdk.dp.core.business.bunative.ContentListWidget
 import com.bytedance.sdk.dp.core.business.view.tab.NewsPagerSlidingTab
 import com.bytedance.sdk.dp.core.business.view.tab.NewsTabFragPagerAdapter
-import com.bytedance.sdk.dp.core.business.view.tab.b
+import com.bytedance.sdk.dp.core.business.view.tab.TabPage
 
 /** News in tabs, one tab per news category of the backend. */
-class NewsTabsWidget : e(), IDPWidget {
+class NewsTabsWidget : BaseFragment(), IDPWidget {
     fun init(params: DPWidgetNewsParams) = this
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
         inflater.inflate(R.layout.noun_widget_news_tabs, container, false)
 
     override fun onViewCreated(view: View, state: Bundle?) = ContentApi.categories("news") { cats ->
-        val host = k_2
+        val host = supportFragment
         if (!host.isAdded || host.view !== view) return@categories
         val pages = cats.map { ContentListWidget("news", it, 1) }
-        val adapter = NewsTabFragPagerAdapter(host.activity, host.childFragmentManager, object : NewsTabFragPagerAdapter.a {
-            override fun b(position: Int): e = pages[position]
-            override fun a(position: Int) = false
+        val adapter = NewsTabFragPagerAdapter(host.activity, host.childFragmentManager, object : NewsTabFragPagerAdapter.PageProvider {
+            override fun getPage(position: Int): BaseFragment = pages[position]
+            override fun isCustomTab(position: Int) = false
             // no custom tab
-            override fun a(): Fragment? = null
-            override fun b() {}
-            override fun c() {}
+            override fun getCustomFragment(): Fragment? = null
+            override fun refreshCustomTab() {}
+            override fun scrollCustomTabToTop() {}
         })
-        adapter.a(cats.map { b(NewsPagerSlidingTab.c(it, it)) })
+        adapter.setTabs(cats.map { TabPage(NewsPagerSlidingTab.Tab(it, it)) })
         val pager = view.findViewById<ViewPager>(R.id.noun_news_pager)
         pager.adapter = adapter
         view.findViewById<NewsPagerSlidingTab>(R.id.noun_news_tabs).setViewPager(pager)

@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.util;
 
-import com.bytedance.sdk.dp.utils.v;
+import com.bytedance.sdk.dp.utils.DisplayUtils;
 
 public final class DimenUtils {
     private DimenUtils() {
@@ -8,6 +8,6 @@ public final class DimenUtils {
 
     /** dp to pixels. */
     public static int dp(float value) {
-        return v.a(value);
+        return DisplayUtils.dpToPx(value);
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.luckycat.utils;
 import android.content.Context;
 
 import com.bytedance.sdk.dp.utils.ContextHolder;
-import com.bytedance.sdk.dp.utils.v;
+import com.bytedance.sdk.dp.utils.DisplayUtils;
 
 public final class UIUtils {
     private UIUtils() {
@@ -15,6 +15,6 @@ public final class UIUtils {
 
     /** Screen width in pixels. */
     public static int getScreenWidth() {
-        return v.a(ContextHolder.getContext());
+        return DisplayUtils.getScreenWidth(ContextHolder.getContext());
     }
 }

@@ -1,20 +1,17 @@
 package com.bytedance.sdk.dp.core.business.base;
 
-import com.bytedance.sdk.dp.core.business.base.a.a;
-import com.bytedance.sdk.dp.core.business.base.a.b;
-
-/** Presenter base: holds the attached view in {@code a} (null while detached). */
-public class f<V extends b> implements a {
-    public V a;
+/** Presenter base: holds the attached view in {@code attachedView} (null while detached). */
+public class AbsPresenter<V extends BaseContract.View> implements BaseContract.Presenter {
+    public V attachedView;
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(b view) {
-        this.a = (V) view;
+    public void attachView(BaseContract.View view) {
+        this.attachedView = (V) view;
     }
 
     @Override
-    public void b() {
-        this.a = null;
+    public void detachView() {
+        this.attachedView = null;
     }
 }

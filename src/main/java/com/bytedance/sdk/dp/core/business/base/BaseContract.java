@@ -1,10 +1,17 @@
 package com.bytedance.sdk.dp.core.business.base;
 
-/** Readable names of the page framework's presenter/view pair ({@code a.a} / {@code a.b}). */
+/** The page framework's presenter/view pair. */
 public interface BaseContract {
-    interface Presenter extends com.bytedance.sdk.dp.core.business.base.a.a {
+    /** Presenter side of the page framework: a page attaches itself when its view exists and detaches it when the view goes. */
+    interface Presenter {
+        /** Attaches the page's view. */
+        void attachView(View view);
+
+        /** Detaches the view; later results are dropped. */
+        void detachView();
     }
 
-    interface View extends com.bytedance.sdk.dp.core.business.base.a.b {
+    /** View side of the page framework: a page that a {@link Presenter} talks to. */
+    interface View {
     }
 }

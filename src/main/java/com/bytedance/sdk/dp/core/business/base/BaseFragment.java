@@ -11,31 +11,31 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.dp.utils.ContextHolder;
 
 /**
- * A page that lives in a support Fragment ({@code k_2}, created on demand by {@link #getFragment()}).
+ * A page that lives in a support Fragment ({@code supportFragment}, created on demand by {@link #getFragment()}).
  * The fragment forwards its lifecycle to the page's methods of the same names.
- * {@code l_2} is the platform-Fragment slot; pages here always run in the support fragment.
+ * {@code platformFragment} is the platform-Fragment slot; pages here always run in the support fragment.
  */
-public abstract class e {
-    public Fragment k_2;
-    public android.app.Fragment l_2;
+public abstract class BaseFragment {
+    public Fragment supportFragment;
+    public android.app.Fragment platformFragment;
 
     public Fragment getFragment() {
-        if (k_2 == null) {
+        if (supportFragment == null) {
             HostFragment host = new HostFragment();
             host.page = this;
-            k_2 = host;
+            supportFragment = host;
         }
-        return k_2;
+        return supportFragment;
     }
 
     /** The fragment's context once attached, else the application context (so it is usable while the page is built). */
     public Context getContext() {
-        Context context = k_2 == null ? null : k_2.getContext();
+        Context context = supportFragment == null ? null : supportFragment.getContext();
         return context != null ? context : ContextHolder.getContext();
     }
 
     public Bundle getArguments() {
-        return k_2 == null ? null : k_2.getArguments();
+        return supportFragment == null ? null : supportFragment.getArguments();
     }
 
     public Resources getResources() {
@@ -69,7 +69,7 @@ public abstract class e {
 
     /** The support fragment that hosts a page. */
     public static class HostFragment extends Fragment {
-        e page;
+        BaseFragment page;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

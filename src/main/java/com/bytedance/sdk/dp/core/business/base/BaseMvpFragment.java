@@ -6,18 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.dp.core.business.base.a.a;
-import com.bytedance.sdk.dp.core.business.base.a.b;
-
 /**
  * Page with a presenter. When the view exists (even if a subclass builds it in its own
- * onCreateView) the page creates its presenter {@code a_4 = a()}, attaches itself, then runs
- * {@code a(arguments)}, {@code a(view)} and {@code b()}. {@code o()} runs when the page becomes
- * shown (resumed, visible hint set, not hidden) and {@code p()} when it stops being shown.
+ * onCreateView) the page creates its presenter {@code presenter = createPresenter()}, attaches itself,
+ * then runs {@code initData(arguments)}, {@code setUpViews(view)} and {@code loadData()}.
+ * {@code onPageShow()} runs when the page becomes shown (resumed, visible hint set, not hidden)
+ * and {@code onPageHide()} when it stops being shown.
  */
-public abstract class d extends e {
-    public a a_4;
-    public View i_2;
+public abstract class BaseMvpFragment extends BaseFragment {
+    public BaseContract.Presenter presenter;
+    public View rootView;
 
     private boolean resumed;
     private boolean userVisible = true;
@@ -25,45 +23,45 @@ public abstract class d extends e {
     private boolean shown;
 
     /** The layout: a layout resource id or a View. */
-    protected abstract Object j();
+    protected abstract Object getLayoutId();
 
     /** Creates the presenter. */
-    public abstract a a();
+    public abstract BaseContract.Presenter createPresenter();
 
     /** Reads the page's arguments. */
-    protected abstract void a(Bundle bundle);
+    protected abstract void initData(Bundle bundle);
 
     /** Sets up the page's views. */
-    protected abstract void a(View view);
+    protected abstract void setUpViews(View view);
 
     /** Runs after the views are set up; pages start loading here. */
-    protected void b() {
+    protected void loadData() {
     }
 
     /** The page became shown. */
-    protected void o() {
+    protected void onPageShow() {
     }
 
     /** The page stopped being shown. */
-    protected void p() {
+    protected void onPageHide() {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int id) {
-        return i_2 == null ? null : (T) i_2.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
-    public boolean k() {
-        return k_2 != null;
+    public boolean hasSupportFragment() {
+        return supportFragment != null;
     }
 
-    public Activity m() {
-        return k_2 == null ? null : k_2.getActivity();
+    public Activity getActivity() {
+        return supportFragment == null ? null : supportFragment.getActivity();
     }
 
     /** Leaves the page as the back key would. */
     protected void goBack() {
-        Activity activity = m();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
@@ -71,23 +69,23 @@ public abstract class d extends e {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Object layout = j();
-        i_2 = layout instanceof View ? (View) layout : inflater.inflate((Integer) layout, container, false);
-        return i_2;
+        Object layout = getLayoutId();
+        rootView = layout instanceof View ? (View) layout : inflater.inflate((Integer) layout, container, false);
+        return rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (i_2 == null) {
-            i_2 = view;
+        if (rootView == null) {
+            rootView = view;
         }
-        a_4 = a();
-        if (a_4 != null && this instanceof b) {
-            a_4.a((b) this);
+        presenter = createPresenter();
+        if (presenter != null && this instanceof BaseContract.View) {
+            presenter.attachView((BaseContract.View) this);
         }
-        a(getArguments());
-        a(view);
-        b();
+        initData(getArguments());
+        setUpViews(view);
+        loadData();
     }
 
     @Override
@@ -116,8 +114,8 @@ public abstract class d extends e {
 
     @Override
     public void onDestroyView() {
-        if (a_4 != null) {
-            a_4.b();
+        if (presenter != null) {
+            presenter.detachView();
         }
     }
 
@@ -126,9 +124,9 @@ public abstract class d extends e {
         if (now != shown) {
             shown = now;
             if (now) {
-                o();
+                onPageShow();
             } else {
-                p();
+                onPageHide();
             }
         }
     }

@@ -5,17 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bytedance.sdk.dp.IDPWidget;
-import com.bytedance.sdk.dp.core.business.base.a.a;
 
 import java.lang.reflect.ParameterizedType;
 
 /**
- * Page with a view model instead of a presenter, on the same machinery as {@link d}: the layout
- * is {@link #getLayoutId()}, then {@link #readParams}, {@link #initView} and {@link #observeData}
+ * Page with a view model instead of a presenter, on the same machinery as {@link BaseMvpFragment}: the
+ * layout is {@link #getLayoutId()}, then {@link #readParams}, {@link #initView} and {@link #observeData}
  * run once the view exists. The view model is the first type argument, created with its no-arg
  * constructor.
  */
-public abstract class BaseMvvmFragment<VM extends BaseViewModel, P> extends d implements IDPWidget {
+public abstract class BaseMvvmFragment<VM extends BaseViewModel, P> extends BaseMvpFragment implements IDPWidget {
     protected P params;
     protected VM viewModel;
 
@@ -28,8 +27,6 @@ public abstract class BaseMvvmFragment<VM extends BaseViewModel, P> extends d im
             throw new IllegalStateException("cannot create " + type, ex);
         }
     }
-
-    protected abstract Object getLayoutId();
 
     protected void readParams(Bundle data) {
     }
@@ -58,31 +55,26 @@ public abstract class BaseMvvmFragment<VM extends BaseViewModel, P> extends d im
     }
 
     protected View findView(int id) {
-        return a(id);
+        return findViewById(id);
     }
 
     protected LifecycleOwner getLifecycleOwner() {
         return getFragment();
     }
 
-    @Override
-    protected Object j() {
-        return getLayoutId();
-    }
-
     /** A view-model page has no presenter. */
     @Override
-    public a a() {
+    public BaseContract.Presenter createPresenter() {
         return null;
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         readParams(bundle);
     }
 
     @Override
-    protected void a(View view) {
+    protected void setUpViews(View view) {
         initView(view);
         observeData();
     }

@@ -1,20 +1,18 @@
 package com.bytedance.sdk.dp.core.business.base;
 
-import com.bytedance.sdk.dp.core.business.base.a.b;
-
 /** Presenter base under the readable names: the attached view is also kept in {@code view}. */
-public class BasePresenter<V extends BaseContract.View> extends f<V> implements BaseContract.Presenter {
+public class BasePresenter<V extends BaseContract.View> extends AbsPresenter<V> {
     protected V view;
 
     @Override
-    public void a(b v) {
-        super.a(v);
-        view = a;
+    public void attachView(BaseContract.View v) {
+        super.attachView(v);
+        view = attachedView;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void detachView() {
+        super.detachView();
         view = null;
     }
 }

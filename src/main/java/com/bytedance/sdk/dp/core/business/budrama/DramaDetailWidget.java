@@ -12,7 +12,7 @@ import com.alralin.nounsdk.proguard.model.EpisodeItem;
 import com.bytedance.sdk.dp.DPDramaDetailConfig;
 import com.bytedance.sdk.dp.DPWidgetDramaDetailParams;
 import com.bytedance.sdk.dp.IDPWidget;
-import com.bytedance.sdk.dp.core.business.base.a.a;
+import com.bytedance.sdk.dp.core.business.base.BaseContract;
 import com.bytedance.ug.sdk.luckycat.api.custom_task.Reward;
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockDialogActivity;
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockModel;
@@ -74,20 +74,20 @@ public class DramaDetailWidget extends EpisodePlayPage implements DramaSearchCon
     }
 
     @Override
-    public a a() {
+    public BaseContract.Presenter createPresenter() {
         return presenter;
     }
 
     @Override
-    protected void a(View view) {
-        super.a(view);
+    protected void setUpViews(View view) {
+        super.setUpViews(view);
         backView.setOnClickListener(v -> goBack());
         pickView.setOnClickListener(v -> showPicker());
         tracker.setTrackingParams("drama_detail", "skit_detail", enterFrom, null, null, "drama_detail");
     }
 
     @Override
-    protected void b() {
+    protected void loadData() {
         if (drama == null) {
             showHint(getResources().getString(R.string.ttdp_drama_none), null);
             return;
@@ -178,7 +178,7 @@ public class DramaDetailWidget extends EpisodePlayPage implements DramaSearchCon
 
     /** Opens the unlock dialog; a success unlocks this episode and the following ones up to the lock count. */
     private void unlock(final EpisodeItem item) {
-        Activity activity = m();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -207,10 +207,10 @@ public class DramaDetailWidget extends EpisodePlayPage implements DramaSearchCon
     }
 
     private void showPicker() {
-        if (drama == null || m() == null) {
+        if (drama == null || getActivity() == null) {
             return;
         }
-        new DramaDialog(m(), drama, data -> isLocked(data.episode), episode -> {
+        new DramaDialog(getActivity(), drama, data -> isLocked(data.episode), episode -> {
             int position = positionOf(episode);
             if (position >= 0) {
                 select(position, false);

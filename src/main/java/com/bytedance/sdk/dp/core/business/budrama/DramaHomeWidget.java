@@ -100,7 +100,7 @@ public class DramaHomeWidget extends BaseMvvmFragment<DPDramaHomeViewModel, DPWi
     }
 
     @Override
-    protected void b() {
+    protected void loadData() {
         viewModel.loadHotDramas(null);
         viewModel.loadDramaHistory("");
         viewModel.loadFeedDramas(true);
@@ -108,7 +108,7 @@ public class DramaHomeWidget extends BaseMvvmFragment<DPDramaHomeViewModel, DPWi
 
     /** The history may have changed while another page was on top. */
     @Override
-    protected void o() {
+    protected void onPageShow() {
         viewModel.refreshHistoryDramas();
     }
 

@@ -17,8 +17,8 @@ import com.alralin.nounsdk.proguard.item.DramaViewHolder;
 import com.alralin.nounsdk.proguard.model.DramaModel;
 import com.alralin.nounsdk.proguard.model.EpisodeItem;
 import com.bytedance.sdk.dp.IDPWidget;
-import com.bytedance.sdk.dp.core.business.base.a.a;
-import com.bytedance.sdk.dp.core.business.base.d;
+import com.bytedance.sdk.dp.core.business.base.BaseContract;
+import com.bytedance.sdk.dp.core.business.base.BaseMvpFragment;
 import com.ss.ttvideoengine.TTVideoEngine;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * that started is left or replaced) and buffer changes to its subclass. Playback runs only while
  * the page is shown; a tap on a page pauses or continues.
  */
-public abstract class EpisodePlayPage extends d implements IDPWidget, TTVideoEngine.VideoEngineListener {
+public abstract class EpisodePlayPage extends BaseMvpFragment implements IDPWidget, TTVideoEngine.VideoEngineListener {
 
     protected final List<Object> items = new ArrayList<>();
     protected RecyclerView pager;
@@ -98,27 +98,27 @@ public abstract class EpisodePlayPage extends d implements IDPWidget, TTVideoEng
     }
 
     @Override
-    protected Object j() {
+    protected Object getLayoutId() {
         return R.layout.ttdp_frag_episode_pager;
     }
 
     @Override
-    public a a() {
+    public BaseContract.Presenter createPresenter() {
         return null;
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     @Override
-    protected void a(View view) {
-        pager = a(R.id.ttdp_pager);
-        backView = a(R.id.ttdp_pager_back);
-        titleView = a(R.id.ttdp_pager_title);
-        pickView = a(R.id.ttdp_pager_pick);
-        hintView = a(R.id.ttdp_pager_hint);
-        progressBar = a(R.id.ttdp_pager_progress);
+    protected void setUpViews(View view) {
+        pager = findViewById(R.id.ttdp_pager);
+        backView = findViewById(R.id.ttdp_pager_back);
+        titleView = findViewById(R.id.ttdp_pager_title);
+        pickView = findViewById(R.id.ttdp_pager_pick);
+        hintView = findViewById(R.id.ttdp_pager_hint);
+        progressBar = findViewById(R.id.ttdp_pager_progress);
         hintView.setOnClickListener(v -> {
             if (hintAction != null) {
                 hintAction.run();
@@ -208,7 +208,7 @@ public abstract class EpisodePlayPage extends d implements IDPWidget, TTVideoEng
     }
 
     @Override
-    protected void o() {
+    protected void onPageShow() {
         shown = true;
         if (playing != null) {
             engine.play();
@@ -216,7 +216,7 @@ public abstract class EpisodePlayPage extends d implements IDPWidget, TTVideoEng
     }
 
     @Override
-    protected void p() {
+    protected void onPageHide() {
         shown = false;
         engine.pause();
     }

@@ -44,12 +44,12 @@ public class DrawWidget extends EpisodePlayPage {
     }
 
     @Override
-    protected void a(View view) {
-        super.a(view);
+    protected void setUpViews(View view) {
+        super.setUpViews(view);
         backView.setText(R.string.ttdp_drama_close);
         backView.setVisibility(params.mIsHideClose ? View.GONE : View.VISIBLE);
         backView.setOnClickListener(v -> {
-            Activity activity = m();
+            Activity activity = getActivity();
             if (params.mCloseListener != null) {
                 params.mCloseListener.onClick(v);
             } else if (activity != null) {
@@ -61,7 +61,7 @@ public class DrawWidget extends EpisodePlayPage {
     }
 
     @Override
-    protected void b() {
+    protected void loadData() {
         if (params.mTopDramaId > 0) {
             fetchEpisodes(params.mTopDramaId, new ApiCallback<EpisodeListResponse>() {
                 @Override

@@ -15,11 +15,11 @@ import com.alralin.nounsdk.proguard.item.BaseItem
 import com.alralin.nounsdk.proguard.item.DramaViewHolder
 import com.alralin.nounsdk.proguard.item.ItemFactory
 import com.bytedance.sdk.dp.IDPWidget
-import com.bytedance.sdk.dp.core.business.base.e
+import com.bytedance.sdk.dp.core.business.base.BaseFragment
 
 /** The one content-list widget: pages of a kind (and category) in [columns] columns; a cell opens its page. */
 open class ContentListWidget(private val kind: String, private val category: String?, protected var columns: Int) :
-    e(), IDPWidget {
+    BaseFragment(), IDPWidget {
     private val adapter = BaseListAdapter(ItemFactory { ContentCell(it as ContentItem) })
     private var page = 0
     private var hasMore = true

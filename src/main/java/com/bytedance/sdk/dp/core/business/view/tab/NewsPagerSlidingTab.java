@@ -23,14 +23,14 @@ import android.widget.TextView;
  */
 public class NewsPagerSlidingTab extends HorizontalScrollView {
 
-    /** One tab: a the category (the page's key), b the title shown. */
-    public static class c {
-        public final String a;
-        public final String b;
+    /** One tab: the category (the page's key) and the title shown. */
+    public static class Tab {
+        public final String category;
+        public final String title;
 
-        public c(String category, String title) {
-            a = category;
-            b = title;
+        public Tab(String category, String title) {
+            this.category = category;
+            this.title = title;
         }
     }
 
@@ -171,7 +171,7 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
                 if (pager.getCurrentItem() != position) {
                     pager.setCurrentItem(position);
                 } else if (adapter instanceof NewsTabFragPagerAdapter) {
-                    ((NewsTabFragPagerAdapter) adapter).c(position);
+                    ((NewsTabFragPagerAdapter) adapter).onTabReselected(position);
                 }
             });
             strip.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

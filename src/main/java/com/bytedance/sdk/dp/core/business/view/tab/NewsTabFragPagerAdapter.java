@@ -8,70 +8,71 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.dp.core.business.base.e;
+import com.bytedance.sdk.dp.core.business.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pages of a tab strip, one per tab, as fragments in the given fragment manager. Category pages
- * come from {@link a#b(int)} and are rebuilt whenever the tabs are set; the custom tab's fragment
- * ({@link a#a()}) is kept across rebuilds and refreshed ({@link a#b()}) instead. Only the current
- * page gets the user-visible hint.
+ * The pages of a tab strip, one per tab, as fragments in the given fragment manager. Category
+ * pages come from {@link PageProvider#getPage(int)} and are rebuilt whenever the tabs are set;
+ * the custom tab's fragment ({@link PageProvider#getCustomFragment()}) is kept across rebuilds
+ * and refreshed ({@link PageProvider#refreshCustomTab()}) instead. Only the current page gets the
+ * user-visible hint.
  */
 public class NewsTabFragPagerAdapter extends PagerAdapter {
 
     /** Supplies the pages. */
-    public interface a {
+    public interface PageProvider {
         /** The page of the category tab at this position. */
-        e b(int position);
+        BaseFragment getPage(int position);
 
         /** The custom tab's fragment. */
-        Fragment a();
+        Fragment getCustomFragment();
 
         /** Refreshes the custom tab. */
-        void b();
+        void refreshCustomTab();
 
         /** Scrolls the custom tab to its top. */
-        void c();
+        void scrollCustomTabToTop();
 
         /** Whether this position is the custom tab. */
-        boolean a(int position);
+        boolean isCustomTab(int position);
     }
 
     private static final String CUSTOM = ":custom";
     private final FragmentManager manager;
-    private final a pages;
-    private final List<b> tabs = new ArrayList<>();
+    private final PageProvider pages;
+    private final List<TabPage> tabs = new ArrayList<>();
     private FragmentTransaction transaction;
     private Object primary;
 
-    public NewsTabFragPagerAdapter(Activity activity, FragmentManager manager, a pages) {
+    public NewsTabFragPagerAdapter(Activity activity, FragmentManager manager, PageProvider pages) {
         this.manager = manager;
         this.pages = pages;
     }
 
     /** Pages live in support fragments only, so a platform fragment manager gets no page fragments. */
-    public NewsTabFragPagerAdapter(Activity activity, android.app.FragmentManager manager, a pages) {
+    public NewsTabFragPagerAdapter(Activity activity, android.app.FragmentManager manager, PageProvider pages) {
         this(activity, (FragmentManager) null, pages);
     }
 
     /** The tab at this position, or null. */
-    public b a(int position) {
+    public TabPage getTab(int position) {
         return position >= 0 && position < tabs.size() ? tabs.get(position) : null;
     }
 
     /** Replaces the tabs; every category page is built again. */
-    public void a(List<b> titles) {
+    public void setTabs(List<TabPage> titles) {
         tabs.clear();
         tabs.addAll(titles);
         notifyDataSetChanged();
     }
 
     /** The tab at this position was tapped while selected. */
-    public void c(int position) {
-        if (pages.a(position)) {
-            pages.c();
+    public void onTabReselected(int position) {
+        if (pages.isCustomTab(position)) {
+            pages.scrollCustomTabToTop();
         }
     }
 
@@ -82,7 +83,7 @@ public class NewsTabFragPagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return tabs.get(position).a();
+        return tabs.get(position).getTitle();
     }
 
     @Override
@@ -92,8 +93,8 @@ public class NewsTabFragPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        boolean custom = pages.a(position);
-        String tag = "news_tab:" + container.getId() + (custom ? CUSTOM : ":" + position + ":" + tabs.get(position).b());
+        boolean custom = pages.isCustomTab(position);
+        String tag = "news_tab:" + container.getId() + (custom ? CUSTOM : ":" + position + ":" + tabs.get(position).getCategory());
         if (manager == null) {
             return tag;
         }
@@ -103,9 +104,9 @@ public class NewsTabFragPagerAdapter extends PagerAdapter {
         Fragment fragment = custom ? manager.findFragmentByTag(tag) : null;
         if (fragment != null) {
             transaction.attach(fragment);
-            pages.b();
+            pages.refreshCustomTab();
         } else {
-            fragment = custom ? pages.a() : pages.b(position).getFragment();
+            fragment = custom ? pages.getCustomFragment() : pages.getPage(position).getFragment();
             transaction.add(container.getId(), fragment, tag);
         }
         if (fragment != primary) {

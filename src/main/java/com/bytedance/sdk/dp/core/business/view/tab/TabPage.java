@@ -1,20 +1,20 @@
 package com.bytedance.sdk.dp.core.business.view.tab;
 
 /** One page of a NewsTabFragPagerAdapter: its tab (category and title). */
-public class b {
-    private final NewsPagerSlidingTab.c tab;
+public class TabPage {
+    private final NewsPagerSlidingTab.Tab tab;
 
-    public b(NewsPagerSlidingTab.c tab) {
+    public TabPage(NewsPagerSlidingTab.Tab tab) {
         this.tab = tab;
     }
 
     /** The page's category. */
-    public String b() {
-        return tab.a;
+    public String getCategory() {
+        return tab.category;
     }
 
     /** The page's title. */
-    public String a() {
-        return tab.b;
+    public String getTitle() {
+        return tab.title;
     }
 }
