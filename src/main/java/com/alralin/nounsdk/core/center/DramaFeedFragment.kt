@@ -3,6 +3,7 @@ package com.alralin.nounsdk.core.center
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.bytedance.sdk.dp.DPDramaDetailConfig
@@ -92,9 +93,9 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.BaseM
         // Keep the screen on while the feed is visible
         try {
             if (isVisibleToUser) {
-                activity.window.addFlags(128)
+                activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             } else {
-                activity.window.clearFlags(128)
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         } catch (e: Throwable) {
         }

@@ -23,7 +23,7 @@ import org.json.JSONObject
 /** A pendant drawn as a label; bind() shows its key's server data, refresh() reloads that data. */
 abstract class LabelPendantView(context: Context, private val key: String) : TextView(context), IPendantView, IRefreshable {
     init {
-        setBackgroundResource(R.drawable.noun_g4_pendant_bg)
+        setBackgroundResource(R.drawable.noun_center_pendant_bg)
         setTextColor(Color.WHITE)
         textSize = 12f
         gravity = Gravity.CENTER
