@@ -5,8 +5,8 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
-import com.bytedance.pangrowth.reward.utils.a
-import com.bytedance.pangrowth.reward.utils.b
+import com.bytedance.pangrowth.reward.utils.AdNetworkManager
+import com.bytedance.pangrowth.reward.utils.AdNetworkType
 import com.bytedance.sdk.dp.DPUpdate
 import com.alralin.nounsdk.ad.AdInitMediationImpl
 import com.alralin.nounsdk.ad.AdInitOhayooImpl
@@ -32,11 +32,11 @@ class SetSwitchMethod : XCoreBridgeMethod() {
             when (json.optString("key")) {
                 "personal_ad" -> {
                     SwitchSettings.setPersonalAd(state)
-                    // The ad switch is stored and then forwarded according to b.a(); any other
-                    // value only stores it.
-                    when (b.a()) {
-                        a.MEDIATION -> AdInitMediationImpl.setPersonalSwitch(state)
-                        a.OHAYOO -> AdInitOhayooImpl.setPersonalSwitch(state)
+                    // The ad switch is stored and then forwarded according to the ad network type; any
+                    // other value only stores it.
+                    when (AdNetworkManager.getAdNetworkType()) {
+                        AdNetworkType.MEDIATION -> AdInitMediationImpl.setPersonalSwitch(state)
+                        AdNetworkType.OHAYOO -> AdInitOhayooImpl.setPersonalSwitch(state)
                         else -> {}
                     }
                 }
