@@ -182,8 +182,8 @@ class MediationAdLoader(val context: Context) : BaseAdLoader() {
 
         // 关闭回调
         ad.setDislikeCallback(activity, object : LGMediationAdNativeAd.DislikeCallback {
-            override fun onClose(i: Int, reason: String?, p2: Boolean) {
-                Log.e(TAG, "onClose 位置：${i}关闭原因： $reason")
+            override fun onClose(position: Int, reason: String?, enforce: Boolean) {
+                Log.e(TAG, "onClose 位置：${position}关闭原因： $reason")
                 ad.destroy()
                 if (nativeAd === ad) nativeAd = null
                 callback?.onClose()
@@ -291,18 +291,18 @@ class MediationAdLoader(val context: Context) : BaseAdLoader() {
             callback?.onShow()
         }
 
-        override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
-            // p1 may be null, in which case an empty string replaces it in the message.
-            callback?.onRenderFail(p2, "Ad view render failed. ${p1 ?: ""}")
-            Log.e(TAG, "onRenderFail: $p2 ${p1 ?: ""}")
+        override fun onRenderFail(view: View?, msg: String?, code: Int) {
+            // msg may be null, in which case an empty string replaces it in the message.
+            callback?.onRenderFail(code, "Ad view render failed. ${msg ?: ""}")
+            Log.e(TAG, "onRenderFail: $code ${msg ?: ""}")
         }
 
-        override fun onRenderSuccess(p0: Float, p1: Float) {
+        override fun onRenderSuccess(width: Float, height: Float) {
             // Every successful render gets a new container holding the ad view. It goes to the
-            // caller along with the sizes p0 and p1.
+            // caller along with the sizes width and height.
             val container = FrameLayout(activity)
             ad.showNativeAd(container)
-            callback?.onRenderSuccess(container, p0, p1)
+            callback?.onRenderSuccess(container, width, height)
             Log.d(TAG, "onRenderSuccess")
         }
     }

@@ -87,14 +87,14 @@ class RewardAdLoader(rit: String, val callback: AbsExcitingAdEventCallback?) : B
                 override fun onRewardedAdShow() {
                     if (rewardVideoAd != null) {
                         // The ad being shown, not the field, which a later load may have replaced.
-                        val gmAdEcpmInfo: String? = ad.ecpm
-                        Log.d(TAG, "onRewardAdShow gmAdEcpmInfo:$gmAdEcpmInfo")
+                        val ecpmJson: String? = ad.ecpm
+                        Log.d(TAG, "onRewardAdShow gmAdEcpmInfo:$ecpmJson")
                         val ecpmInfo =
                                 try {
                                     // A null, empty or malformed ecpm string gives a null EcpmInfo
                                     // rather than failing the show.
-                                    if (gmAdEcpmInfo.isNullOrEmpty()) null else {
-                                        JSONObject(gmAdEcpmInfo).let {
+                                    if (ecpmJson.isNullOrEmpty()) null else {
+                                        JSONObject(ecpmJson).let {
                                             EcpmInfo(
                                                     it.optString("adnName"),
                                                     it.optString("ecpm"),
@@ -191,14 +191,14 @@ class RewardAdLoader(rit: String, val callback: AbsExcitingAdEventCallback?) : B
             private val loader:RewardAdLoader
     ) : LGMediationAdService.MediationRewardVideoAdListener {
 
-        override fun onError(p0: Int, p1: String?) {
-            Logger.d(TAG, "load onError rit $rit  code $p0 msg $p1")
+        override fun onError(code: Int, message: String?) {
+            Logger.d(TAG, "load onError rit $rit  code $code msg $message")
             // Loading is reset on every outcome, so the next loadAd can start a fresh request.
             loader.loading = false
             loader.lastLoadTime = SystemClock.elapsedRealtime()
             loader.pendingCallbacks.forEach {
                 // A null message is passed on as an empty string.
-                it.onLoadFailed(p0, p1 ?: "")
+                it.onLoadFailed(code, message ?: "")
             }
             loader.pendingCallbacks.clear()
         }

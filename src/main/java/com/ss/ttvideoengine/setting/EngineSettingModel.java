@@ -57,37 +57,37 @@ public class EngineSettingModel {
         if (InfoWrapper.isCommonSDKExist()) {
             SettingsManager.registerListener(new SettingsUpdateListener() {
                 @Override
-                public void onUpdated(JSONObject jSONObject) {
-                    TTVideoEngineLog.d("EngineSettingModel", jSONObject.toString());
-                    onSettingUpdated(jSONObject);
+                public void onUpdated(JSONObject settings) {
+                    TTVideoEngineLog.d("EngineSettingModel", settings.toString());
+                    onSettingUpdated(settings);
                 }
             });
         }
     }
 
-    private void onSettingUpdated(JSONObject jSONObject) {
+    private void onSettingUpdated(JSONObject settings) {
         // A null or empty update changes nothing. Any other update resets each top-level field
         // whose key is missing to its default.
-        if (jSONObject != null && jSONObject.length() > 0) {
-            mBufferTimeOut = jSONObject.optInt(TTVideoEngineSettingModel.KEY_BUFFER_TIMEOUT,
+        if (settings != null && settings.length() > 0) {
+            mBufferTimeOut = settings.optInt(TTVideoEngineSettingModel.KEY_BUFFER_TIMEOUT,
                                                30);
 
             // A missing key sets the array to null and drops the earlier list.
-            mVodTopHostArray = jSONObject.optJSONArray(TTVideoEngineSettingModel.KEY_VOD_TOP_HOST);
-            mVodTopHostArrayV2 = jSONObject.optJSONArray(TTVideoEngineSettingModel.KEY_VOD_TOP_HOST_V2);
-            mUseHostSelect = jSONObject.optBoolean(TTVideoEngineSettingModel.KEY_HOST_SETLECT_SWITCH);
+            mVodTopHostArray = settings.optJSONArray(TTVideoEngineSettingModel.KEY_VOD_TOP_HOST);
+            mVodTopHostArrayV2 = settings.optJSONArray(TTVideoEngineSettingModel.KEY_VOD_TOP_HOST_V2);
+            mUseHostSelect = settings.optBoolean(TTVideoEngineSettingModel.KEY_HOST_SETLECT_SWITCH);
             //http retry
-            JSONObject jSONObject2 = jSONObject.optJSONObject(TTVideoEngineSettingModel.KEY_HTTP_RETRY_WHEN_FAIL);
+            JSONObject retryConfig = settings.optJSONObject(TTVideoEngineSettingModel.KEY_HTTP_RETRY_WHEN_FAIL);
             // With no retry object, the previous retry values are kept rather than reset, and they
             // are still passed to TTHTTPNetwork below.
-            if(jSONObject2 != null) {
-                mHttpRetryWhenFail = jSONObject2.optInt("is_open", -1);
-                mMaxRetryTimeOut = jSONObject2.optInt("time_out_sec", -1);
+            if(retryConfig != null) {
+                mHttpRetryWhenFail = retryConfig.optInt("is_open", -1);
+                mMaxRetryTimeOut = retryConfig.optInt("time_out_sec", -1);
             }
-            mHttpDnsFirst = jSONObject.optInt(TTVideoEngineSettingModel.KEY_HTTP_DNS_FIRST, -1);
-            mEnableExpired = jSONObject.optInt(TTVideoEngineSettingModel.KEY_ENABLE_EXPIRED, 1);
-            mByteVC1Enable = jSONObject.optInt(TTVideoEngineSettingModel.KEY_BYTEVC1_ENABLE, 0);
-            mHardwareEnable = jSONObject.optInt(TTVideoEngineSettingModel.KEY_HARDWARE_ENABLE, 0);
+            mHttpDnsFirst = settings.optInt(TTVideoEngineSettingModel.KEY_HTTP_DNS_FIRST, -1);
+            mEnableExpired = settings.optInt(TTVideoEngineSettingModel.KEY_ENABLE_EXPIRED, 1);
+            mByteVC1Enable = settings.optInt(TTVideoEngineSettingModel.KEY_BYTEVC1_ENABLE, 0);
+            mHardwareEnable = settings.optInt(TTVideoEngineSettingModel.KEY_HARDWARE_ENABLE, 0);
 
             // The values are pushed again on every non-empty update.
             TTHTTPNetwork.setMaxRetryTimeOut(mMaxRetryTimeOut);

@@ -46,16 +46,16 @@ class NounDramaHistoryActivity : NounBaseActivity() {
         // factory() is read again and is assumed to still be non-null.
         val fragmentFactory = DPSdk.factory()
         // 组件参数设置
-        val paramHistory = DPWidgetUserProfileParam.get()
+        val historyParams = DPWidgetUserProfileParam.get()
                 .pageType(DPWidgetUserProfileParam.PageType.USER_DRAMA_HISTORY_PAGE)
         // 短剧详情页设置
-        val adConfig = DPDramaDetailConfig.obtain("specific")
+        val detailConfig = DPDramaDetailConfig.obtain("specific")
         // Every drama opened from this list is reported with the "history_list" source.
-        adConfig.setEnterDelegate(this@NounDramaHistoryActivity::onDramaEnter)
+        detailConfig.setEnterDelegate(this@NounDramaHistoryActivity::onDramaEnter)
         // 创建组件实例
-        val objHistory = fragmentFactory.create(paramHistory.dramaDetailConfig(adConfig))
+        val historyWidget = fragmentFactory.create(historyParams.dramaDetailConfig(detailConfig))
         // 添加到容器中展示
-        addFragment(R.id.noun_drama_history_fl_container, objHistory.fragment)
+        addFragment(R.id.noun_drama_history_fl_container, historyWidget.fragment)
     }
 
     private fun onBackClick(view: View) {

@@ -29,7 +29,7 @@ class NounDramaSearchActivity : NounBaseActivity() {
      */
     private fun initViews() {
         // 短剧详情页设置
-        val adConfig = DPDramaDetailConfig.obtain("specific")
+        val detailConfig = DPDramaDetailConfig.obtain("specific")
                 .setEnterDelegate(this@NounDramaSearchActivity::onDramaEnter)
         // With no factory the search fragment can't be built, so the page closes.
         if (DPSdk.factory() == null) {
@@ -37,15 +37,15 @@ class NounDramaSearchActivity : NounBaseActivity() {
             return
         }
         // 参数创建
-        val paramSearch = DPWidgetDramaSearchParams.obtain()
-                .detailConfig(adConfig)
+        val searchParams = DPWidgetDramaSearchParams.obtain()
+                .detailConfig(detailConfig)
                 // 模糊搜索
                 .isFuzzy(true)
         // UI创建
-        val objDrama = DPSdk.factory().createDramaSearch(paramSearch)
+        val searchWidget = DPSdk.factory().createDramaSearch(searchParams)
 
         // 添加到容器中展示
-        addFragment(R.id.noun_drama_search_fl_container, objDrama.fragment)
+        addFragment(R.id.noun_drama_search_fl_container, searchWidget.fragment)
     }
 
     /**

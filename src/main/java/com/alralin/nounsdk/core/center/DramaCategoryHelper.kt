@@ -69,9 +69,9 @@ object DramaCategoryHelper {
             val kept = HashSet<String>()
             // Every key must call this exactly once. The callback fires only when the count
             // reaches zero, so one request that never answers means no tab list at all.
-            fun addAndCountDown(s: String, skip: Boolean) {
+            fun addAndCountDown(category: String, skip: Boolean) {
                 if (!skip) {
-                    kept.add(s)
+                    kept.add(category)
                 }
                 counter--
                 if (counter == 0) {

@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPDramaLog
@@ -156,7 +157,7 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragm
         refreshLayout.setOnRefreshListener { onRefreshRequested() }
     }
 
-    private val tabAdapterCallback = object : NewsTabFragPagerAdapter.PageProvider {
+    private val pageProvider = object : NewsTabFragPagerAdapter.PageProvider {
         override fun getPage(position: Int): com.bytedance.sdk.dp.core.business.base.BaseFragment {
             val fragment = DramaOneTabFragment()
             // A position with no tab entry gets an empty category string.
@@ -192,12 +193,12 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragm
         // When hasSupportFragment() is true, the adapter uses supportFragment's child fragment
         // manager. Otherwise it uses a manager taken from platformFragment.
         pagerAdapter = if (hasSupportFragment()) {
-            NewsTabFragPagerAdapter(activity, supportFragment.childFragmentManager, tabAdapterCallback)
+            NewsTabFragPagerAdapter(activity, supportFragment.childFragmentManager, pageProvider)
         } else {
             val fragmentManager =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) platformFragment.childFragmentManager
                 else platformFragment.fragmentManager
-            NewsTabFragPagerAdapter(activity, fragmentManager, tabAdapterCallback)
+            NewsTabFragPagerAdapter(activity, fragmentManager, pageProvider)
         }
         viewPager.adapter = pagerAdapter
     }
@@ -250,20 +251,20 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragm
         }
         tabCategories.clear()
         tabCategories.addAll(list)
-        val titles = mutableListOf<com.bytedance.sdk.dp.core.business.view.tab.TabPage>()
+        val tabPages = mutableListOf<com.bytedance.sdk.dp.core.business.view.tab.TabPage>()
         for (category in list) {
-            val title = NewsPagerSlidingTab.Tab(category, category)
-            titles.add(com.bytedance.sdk.dp.core.business.view.tab.TabPage(title))
+            val tab = NewsPagerSlidingTab.Tab(category, category)
+            tabPages.add(com.bytedance.sdk.dp.core.business.view.tab.TabPage(tab))
         }
-        // The pager adapter is rebuilt before the new titles are handed over, so every refresh
+        // The pager adapter is rebuilt before the new tab pages are handed over, so every refresh
         // starts from a fresh adapter.
         initTabs()
         // Every category page stays alive: with 5 categories, 5 tab fragments are retained instead
         // of recreated on swipe.
-        viewPager.offscreenPageLimit = titles.size
+        viewPager.offscreenPageLimit = tabPages.size
         // Jumps back to the first tab without animation whenever the category list is reloaded.
         viewPager.setCurrentItem(0, false)
-        pagerAdapter?.setTabs(titles)
+        pagerAdapter?.setTabs(tabPages)
         // The tab strip is bound again because initTabs() just replaced the adapter it was reading
         // from.
         tabs.setViewPager(viewPager)
@@ -279,14 +280,14 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragm
     ) {
         // Pendants are appended, and every pendant in the list is refreshed on each onResume.
         this.refreshablePendants.addAll(refreshablePendants)
-        for (view in pendantList) {
-            when (view) {
+        for (pendant in pendantList) {
+            when (pendant) {
                 is IWalletPendantView -> {
                     // The wallet slot holds one pendant: earlier views are removed first, then the
                     // tap guide is queued.
                     val container = walletContainer ?: continue
                     container.removeAllViews()
-                    container.addView(view.getView())
+                    container.addView(pendant.getView())
                     showGuide()
                 }
                 is ILevelPendantView -> {
@@ -296,13 +297,13 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragm
                         findViewById<FrameLayout>(R.id.fl_reward_pendant_level_container)
                             ?: continue
                     container.removeAllViews()
-                    container.addView(view.getView())
+                    container.addView(pendant.getView())
                 }
                 is ITimerPendantView -> {
                 }
                 is ICashSignInPendantView -> {
                     cashSignInContainer.addView(
-                        view.getView(),
+                        pendant.getView(),
                         LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     )
                     cashSignInContainer.visibility = View.VISIBLE
@@ -311,7 +312,7 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragm
                     val rewardContainer =
                         findViewById<LinearLayout>(R.id.noun_reward_pendant_container)
                             ?: continue
-                    val pendantView = view.getView()
+                    val pendantView = pendant.getView()
                     val marginLayoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
@@ -334,8 +335,7 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragm
     }
 
     private fun showGuide() {
-        val step = GuideTapStep()
-        EventCenter.getBus().post(GuideEvent(step))
+        EventCenter.getBus().post(GuideEvent(GuideTapStep()))
     }
 
     override fun onDestroyView() {
@@ -420,12 +420,12 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragm
 
     private inner class GuideTapStep : GuideStep() {
         override fun show(activity: Activity, endCallback: GuideEndCallback) {
-            val r1 = Rect()
-            val r2 = Rect()
-            guideLayout.getGlobalVisibleRect(r2)
-            walletContainer.getGlobalVisibleRect(r1)
-            val width = r1.right - r1.left
-            val height = r1.bottom - r1.top
+            val walletRect = Rect()
+            val guideRect = Rect()
+            guideLayout.getGlobalVisibleRect(guideRect)
+            walletContainer.getGlobalVisibleRect(walletRect)
+            val width = walletRect.right - walletRect.left
+            val height = walletRect.bottom - walletRect.top
             // A zero-sized visible rect means the wallet pendant is not on screen, so the step
             // ends at once rather than pointing at nothing.
             if (width <= 0 || height <= 0) {
@@ -436,16 +436,16 @@ class DramaCenterFragment : com.bytedance.sdk.dp.core.business.base.BaseMvpFragm
             tapView.setAnimation("guide_tap.json")
             tapView.setImageAssetsFolder("guide_tap_images")
             // A repeat count of -1 loops the animation until the dismiss listener removes it.
-            tapView.repeatCount = -1
+            tapView.repeatCount = LottieDrawable.INFINITE
             val layoutParams =
                 FrameLayout.LayoutParams(DisplayUtils.dpToPx(80f), DisplayUtils.dpToPx(80f))
             // This puts the tap animation's left edge at the wallet's horizontal centre, relative
             // to guideLayout. For example, wallet left 900, width 120 and guide left 0 give 900 +
             // 60 - 0 = 960.
-            layoutParams.leftMargin = r1.left + width / 2 - r2.left
+            layoutParams.leftMargin = walletRect.left + width / 2 - guideRect.left
             // Raises the animation a little above the wallet's top edge, measured from
             // guideLayout's top.
-            layoutParams.topMargin = r1.top - r2.top -  DisplayUtils.dpToPx(10f)
+            layoutParams.topMargin = walletRect.top - guideRect.top -  DisplayUtils.dpToPx(10f)
 
             tapView.layoutParams = layoutParams
             // Clears any earlier animation so only one tap view is ever inside guideLayout.

@@ -72,8 +72,8 @@ class DramaCenterPresenter : com.bytedance.sdk.dp.core.business.base.AbsPresente
         loading = true
 
         // Ids are deduplicated in first-seen order and stored before every page request.
-        val pagePendantIds = TopSkitIdManager.instance.ids.map { it.toInt().toString() }.toSet().toList()
-        KvCache.instance.put("noun_top_skit_ids", pagePendantIds)
+        val topSkitIds = TopSkitIdManager.instance.ids.map { it.toInt().toString() }.toSet().toList()
+        KvCache.instance.put("noun_top_skit_ids", topSkitIds)
 
         val dramaCallback = object : IDPWidgetFactory.DramaCallback {
             override fun onError(code: Int, msg: String?) {

@@ -53,7 +53,7 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.BaseM
             .setEnterDelegate { _, drama, _ ->
                 DramaReporter.report(drama, "feed")
             }
-        val newBuilder = DPWidgetDrawParams.obtain()
+        val drawParams = DPWidgetDrawParams.obtain()
             .adOffset(0)
             .drawContentType(4)
             .drawChannelType(1)
@@ -65,7 +65,7 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.BaseM
             .dramaDetailConfig(config)
             .hideClose(true, null)
             .listener(drawListener)
-        dpWidget = DPSdk.factory().createDraw(newBuilder)
+        dpWidget = DPSdk.factory().createDraw(drawParams)
         if (::dpWidget.isInitialized) {
             // Replays the visibility hint recorded before the widget existed.
             dpWidget.fragment.setUserVisibleHint(userVisible)
@@ -128,8 +128,8 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.BaseM
         for (pendantView in pendantList) {
             when (pendantView) {
                 is IWalletPendantView -> {
-                    val frameLayout = findViewById(R.id.fl_reward_pendant_wallet_container) as FrameLayout?
-                    frameLayout?.let {
+                    val walletContainer = findViewById(R.id.fl_reward_pendant_wallet_container) as FrameLayout?
+                    walletContainer?.let {
                         // Each of these containers holds one pendant, so a new one replaces the
                         // previous view.
                         it.removeAllViews()
@@ -137,23 +137,23 @@ internal class DramaFeedFragment : com.bytedance.sdk.dp.core.business.base.BaseM
                     }
                 }
                 is ILevelPendantView -> {
-                    val frameLayout = findViewById(R.id.fl_reward_pendant_level_container) as FrameLayout?
-                    frameLayout?.let {
+                    val levelContainer = findViewById(R.id.fl_reward_pendant_level_container) as FrameLayout?
+                    levelContainer?.let {
                         it.removeAllViews()
                         it.addView(pendantView.view)
                     }
                 }
                 else -> {
-                    val linearLayout = findViewById(R.id.noun_reward_pendant_container) as LinearLayout?
-                    if (linearLayout != null) {
-                        val layoutParams = LinearLayout.LayoutParams(-2, -2)
+                    val rewardContainer = findViewById(R.id.noun_reward_pendant_container) as LinearLayout?
+                    if (rewardContainer != null) {
+                        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         layoutParams.setMargins(0, DisplayUtils.dpToPx(15.0f), 0, 0)
-                        linearLayout.addView(pendantView.view, layoutParams)
+                        rewardContainer.addView(pendantView.view, layoutParams)
                         // If several timer pendants arrive, the last one wins.
                         if (pendantView is ITimerPendantView) {
                             timerPendant = pendantView
                         }
-                        linearLayout.visibility = View.VISIBLE
+                        rewardContainer.visibility = View.VISIBLE
                         // Starts a timer pendant only if a video is already playing. Otherwise the
                         // first play or continue callback starts it.
                         val timerPendant = if (playing && pendantView is ITimerPendantView) timerPendant else null

@@ -24,9 +24,9 @@ internal class DramaHistoryAdapter(context: Context) : BaseListAdapter(Companion
         /**
          * Anything that is not a DPDrama maps to null.
          */
-        private fun toDramaItem(obj: Any?): BaseItem<*>? {
-            if (obj is DPDrama) {
-                return DramaHistoryItem(obj as DPDrama)
+        private fun toDramaItem(data: Any?): BaseItem<*>? {
+            if (data is DPDrama) {
+                return DramaHistoryItem(data)
             }
             return null
         }

@@ -51,7 +51,7 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.Bas
             super.onShowDuration(obj, duration, stayTime)
             if (obj is DramaModel) {
                 val log = DPDramaLog.obtain(DPDramaLog.DramaEvent.CLIENT_SHOW)
-                log.setDrama(obj as DPDrama)
+                log.setDrama(obj)
                 log.setDuration(duration)
                 EventTracker.sendDramaLog(log)
             }
@@ -76,8 +76,8 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.Bas
 
     override fun setUpViews(view: View?) {
         initScrollListener()
-        val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_2_col)
-        val gridSpacingItemDecoration = GridSpacingDecoration(dimensionPixelSize, 0)
+        val itemGap = resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_2_col)
+        val gridSpacingItemDecoration = GridSpacingDecoration(itemGap, 0)
         recyclerLazy.value.addItemDecoration(gridSpacingItemDecoration)
         recyclerLazy.value.setLayoutManager(this.layoutManager)
         Log.d(
@@ -94,10 +94,10 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.Bas
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     val gridLayoutManager = recyclerView.layoutManager as? GridLayoutManager
-                    val findLastVisibleItemPosition = gridLayoutManager?.findLastVisibleItemPosition()?:0
+                    val lastVisiblePosition = gridLayoutManager?.findLastVisibleItemPosition()?:0
                     val itemCount = gridLayoutManager?.itemCount?:0
                     // Load the next page once the last item becomes visible
-                    if (itemCount > 0 && findLastVisibleItemPosition == itemCount - 1) {
+                    if (itemCount > 0 && lastVisiblePosition == itemCount - 1) {
                         // Posted so the adapter changes run after this scroll callback instead of
                         // inside it.
                         recyclerView.post { (presenter as DramaCenterPresenter).loadPage(category, false) }
@@ -144,9 +144,9 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.Bas
         super.onPageShow()
         // elapsedRealtime is monotonic, so the duration is unaffected by wall-clock changes.
         pageStartTime = SystemClock.elapsedRealtime()
-        val jSONObject = JSONObject()
-        jSONObject.putOpt("category", category)
-        EventTracker.sendEvent("noun_drama_one_page_show", jSONObject)
+        val params = JSONObject()
+        params.putOpt("category", category)
+        EventTracker.sendEvent("noun_drama_one_page_show", params)
         visibilityTracker.startTracking()
     }
 
@@ -155,12 +155,12 @@ internal class DramaOneTabFragment : com.bytedance.sdk.dp.core.business.base.Bas
         // The duration is sent only after a matching onPageShow(). Zeroing pageStartTime keeps a
         // repeated onPageHide() from reporting twice.
         if (pageStartTime > 0) {
-            val elapsedRealtime = SystemClock.elapsedRealtime() - pageStartTime
+            val duration = SystemClock.elapsedRealtime() - pageStartTime
             pageStartTime = 0L
-            val jSONObject = JSONObject()
-            jSONObject.putOpt("duration", elapsedRealtime)
-            jSONObject.putOpt("category", category)
-            EventTracker.sendEvent("noun_drama_one_page_duration", jSONObject)
+            val params = JSONObject()
+            params.putOpt("duration", duration)
+            params.putOpt("category", category)
+            EventTracker.sendEvent("noun_drama_one_page_duration", params)
         }
         visibilityTracker.stopTracking()
     }

@@ -26,13 +26,13 @@ internal object DramaRepository {
     }
 
     fun recommendDramas(page: Int, cb: IDPWidgetFactory.DramaCallback) {
-        val p = page.coerceAtLeast(1)
+        val pageNo = page.coerceAtLeast(1)
         // The recommend answer carries only "total"; "hash_more" is worked out from it.
-        factory(cb::onError)?.requestAllDramaByRecommend(p, PAGE_SIZE, object : IDPWidgetFactory.DramaCallback {
+        factory(cb::onError)?.requestAllDramaByRecommend(pageNo, PAGE_SIZE, object : IDPWidgetFactory.DramaCallback {
             override fun onError(code: Int, msg: String?) = cb.onError(code, msg)
 
             override fun onSuccess(list: List<DPDrama>?, extra: Map<String, Any>?) =
-                cb.onSuccess(list, extra.orEmpty() + ("hash_more" to (p * PAGE_SIZE < (extra?.get("total") as? Int ?: 0))))
+                cb.onSuccess(list, extra.orEmpty() + ("hash_more" to (pageNo * PAGE_SIZE < (extra?.get("total") as? Int ?: 0))))
         })
     }
 

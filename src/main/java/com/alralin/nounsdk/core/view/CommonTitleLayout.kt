@@ -15,8 +15,8 @@ class CommonTitleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
     init {
         View.inflate(context, R.layout.noun_layout_common_title, this)
         leftImageView = findViewById(R.id.noun_common_title_left)
-        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
-        findViewById<TextView>(R.id.noun_common_title_text).text = a.getText(0)
-        a.recycle()
+        val typedArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
+        findViewById<TextView>(R.id.noun_common_title_text).text = typedArray.getText(0)
+        typedArray.recycle()
     }
 }

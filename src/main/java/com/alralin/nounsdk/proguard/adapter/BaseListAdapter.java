@@ -106,19 +106,19 @@ public class BaseListAdapter extends RecyclerView.Adapter<DramaViewHolder> {
     public void onBindViewHolder(final DramaViewHolder holder, int position) {
         items.get(position).bindSearchItem(holder);
         holder.itemView.setOnClickListener(v -> {
-            int p = holder.getAdapterPosition();
-            if (p == RecyclerView.NO_POSITION) {
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
                 return;
             }
-            items.get(p).onItemClick(holder, p);
+            items.get(adapterPosition).onItemClick(holder, adapterPosition);
             if (listener != null) {
-                listener.onItemClick(v, datas.get(p), holder, p);
+                listener.onItemClick(v, datas.get(adapterPosition), holder, adapterPosition);
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
-            int p = holder.getAdapterPosition();
-            return p != RecyclerView.NO_POSITION && listener != null
-                    && listener.onItemLongClick(v, datas.get(p), holder, p);
+            int adapterPosition = holder.getAdapterPosition();
+            return adapterPosition != RecyclerView.NO_POSITION && listener != null
+                    && listener.onItemLongClick(v, datas.get(adapterPosition), holder, adapterPosition);
         });
     }
 

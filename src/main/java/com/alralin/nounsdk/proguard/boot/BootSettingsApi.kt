@@ -41,15 +41,15 @@ object BootSettingsApi {
 
             // Empty content is treated as an error.
             if (response.getContent().isNotEmpty()) {
-                val jsonObject = JSONObject(response.getContent())
-                val result = ApiResult.parse(jsonObject)
+                val envelope = JSONObject(response.getContent())
+                val result = ApiResult.parse(envelope)
                 if (result.isSuccess) {
                     // A successful result with null data runs neither callback.
                     result.data?.let {
                         ThreadPlus.runInUIThread {
                             // Unlike requestBootSettings, this passes the whole response, not its
                             // data.
-                            callback.onSuccess(jsonObject)
+                            callback.onSuccess(envelope)
                         }
                     }
                 } else {
@@ -80,14 +80,14 @@ object BootSettingsApi {
             )
 
             if (response.getContent().isNotEmpty()) {
-                val jsonObject = JSONObject(response.getContent())
-                val result = ApiResult.parse(jsonObject)
+                val envelope = JSONObject(response.getContent())
+                val result = ApiResult.parse(envelope)
                 if (result.isSuccess) {
                     result.data?.let { data ->
                         ThreadPlus.runInUIThread {
                             // data is passed as content and the full response as body, so its
                             // extra stays readable; the response headers are passed along too.
-                            callback.onSuccess(data, jsonObject, response.getHeaders())
+                            callback.onSuccess(data, envelope, response.getHeaders())
                         }
                     }
                 } else {

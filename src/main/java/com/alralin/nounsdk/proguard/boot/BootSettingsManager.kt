@@ -59,19 +59,19 @@ object BootSettingsManager {
     }
 
     // Any failure while reading the AB config is ignored.
-    internal fun parseAbConfig(extraObj: JSONObject?) {
+    internal fun parseAbConfig(extra: JSONObject?) {
         runCatching {
             // This return leaves parseAbConfig itself, so spConfig and extraJson keep their
             // previous values whenever ab_config or sp_api is missing or sp_api does not map to a
             // config.
-            val abConfig = extraObj?.optJSONObject("ab_config") ?: return
+            val abConfig = extra?.optJSONObject("ab_config") ?: return
             val abParams = abConfig.optString("ab_params") ?: return
             val params = JSONObject(abParams)
             val spApiJson = params.optJSONObject("sp_api")
             val config = Gson().fromJson(spApiJson?.toString(), SpConfig::class.java) ?: return
             // Both fields change together, so extraJson always matches the config it came from.
             spConfig = config
-            extraJson = extraObj.toString()
+            extraJson = extra.toString()
         }
     }
 
@@ -145,11 +145,11 @@ object BootSettingsManager {
                             for (i in 0 until arr.length()) {
                                 // Entries that are not objects are skipped rather than failing the
                                 // whole parse.
-                                val obj = arr.get(i) as? JSONObject ?: continue
-                                val tabName = obj.optString("tab_name", "")
-                                val tabTitle = obj.optString("tab_title", "")
-                                val selectedIcon = obj.optString("tab_icon_selected", "")
-                                val unselectedIcon = obj.optString("tab_icon_unselected", "")
+                                val tabJson = arr.get(i) as? JSONObject ?: continue
+                                val tabName = tabJson.optString("tab_name", "")
+                                val tabTitle = tabJson.optString("tab_title", "")
+                                val selectedIcon = tabJson.optString("tab_icon_selected", "")
+                                val unselectedIcon = tabJson.optString("tab_icon_unselected", "")
                                 if (tabName.isNotEmpty()) {
                                     add(TabItem(tabName, tabTitle, selectedIcon, unselectedIcon))
                                 }

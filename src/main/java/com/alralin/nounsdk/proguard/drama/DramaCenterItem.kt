@@ -77,14 +77,14 @@ class DramaCenterItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
         // Integer math, so a ratio of 50 and 80 episodes gives 40, and any product under 100 gives
         // 0, which hides the label.
         val coin = BootSettingsManager.getSettings().dramaConfig.coinRatio * drama.total / 100
-        val jinbi = holder.getView(R.id.noun_item_drama_center_jinbi) as TextView
+        val coinLabel = holder.getView(R.id.noun_item_drama_center_jinbi) as TextView
         // Both branches set visibility because a reused holder may still show the previous drama's
         // label.
         if (BootSettingsManager.getSettings().coinEnabled == 1 && coin > 0) {
-            jinbi.visibility = View.VISIBLE
-            jinbi.text = buildRewardText(coin)
+            coinLabel.visibility = View.VISIBLE
+            coinLabel.text = buildRewardText(coin)
         } else {
-            jinbi.visibility = View.GONE
+            coinLabel.visibility = View.GONE
         }
     }
 
@@ -103,14 +103,14 @@ class DramaCenterItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
     override fun onItemClick(holder: DramaViewHolder?, position: Int) {
         super.onItemClick(holder, position)
         // Falls back to the bound drama when DramaManager has no resolved copy.
-        val d = DramaManager.resolve(drama) ?: drama
+        val target = DramaManager.resolve(drama) ?: drama
         val params = JSONObject()
-        params.putOpt("type", d.type)
-        params.putOpt("id", d.id)
-        params.putOpt("status", d.status)
+        params.putOpt("type", target.type)
+        params.putOpt("id", target.id)
+        params.putOpt("status", target.status)
         EventTracker.onEvent("noun_drama_one_item_click", params)
 
-        DramaReporter.report(d, "category_feed", d.type)
+        DramaReporter.report(target, "category_feed", target.type)
     }
 
     companion object {

@@ -52,14 +52,14 @@ class DramaHistoryItem(private val drama: DPDrama) : BaseItem<DPDrama>(drama) {
 
     override fun onItemClick(holder: DramaViewHolder?, position: Int) {
         super.onItemClick(holder, position)
-        val d = DramaManager.resolve(drama) ?: drama
+        val target = DramaManager.resolve(drama) ?: drama
         val params = JSONObject()
-        params.putOpt("type", d.type)
-        params.putOpt("id", d.id)
-        params.putOpt("status", d.status)
+        params.putOpt("type", target.type)
+        params.putOpt("id", target.id)
+        params.putOpt("status", target.status)
         EventTracker.onEvent("noun_dc_history_item_click", params)
 
-        DramaReporter.report(d, "history_header")
+        DramaReporter.report(target, "history_header")
     }
 
     companion object {

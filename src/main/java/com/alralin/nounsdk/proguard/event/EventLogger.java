@@ -20,8 +20,8 @@ public final class EventLogger {
         EventLogger logger = new EventLogger(event);
         logger.put("category", category).put("log_tag", logTag);
         if (extras != null) {
-            for (Map.Entry<String, Object> e : extras.entrySet()) {
-                logger.put(e.getKey(), e.getValue());
+            for (Map.Entry<String, Object> entry : extras.entrySet()) {
+                logger.put(entry.getKey(), entry.getValue());
             }
         }
         return logger;

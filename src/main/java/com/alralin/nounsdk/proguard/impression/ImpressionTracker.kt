@@ -28,13 +28,13 @@ class ImpressionTracker {
     /** Position -> (data, time it was shown). */
     private val shown = HashMap<Int, Pair<Any?, Long>>()
 
-    fun attach(rv: RecyclerView, l: ImpressionListener) {
-        recyclerView = rv
-        listener = l
+    fun attach(recycler: RecyclerView, impressionListener: ImpressionListener) {
+        recyclerView = recycler
+        listener = impressionListener
     }
 
-    fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
-        if (tracking) update(rv)
+    fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        if (tracking) update(recyclerView)
     }
 
     fun startTracking() {
@@ -50,15 +50,15 @@ class ImpressionTracker {
         tracking = false
     }
 
-    private fun update(rv: RecyclerView) {
-        val manager = rv.layoutManager as? LinearLayoutManager ?: return
+    private fun update(recyclerView: RecyclerView) {
+        val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
         val first = manager.findFirstVisibleItemPosition()
         val last = manager.findLastVisibleItemPosition()
         val visible = if (first == RecyclerView.NO_POSITION) IntRange.EMPTY else first..last
         for (position in shown.keys.toList()) {
             if (position !in visible) hide(position)
         }
-        val datas = (rv.adapter as? BaseListAdapter)?.datas
+        val datas = (recyclerView.adapter as? BaseListAdapter)?.datas
         for (position in visible) {
             if (position in shown) continue
             val obj = datas?.getOrNull(position)

@@ -27,14 +27,14 @@ public class EpisodeItem {
         JSONArray array = json.getJSONArray("list");
         List<EpisodeItem> items = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject e = array.getJSONObject(i);
+            JSONObject episodeJson = array.getJSONObject(i);
             EpisodeItem item = new EpisodeItem();
-            item.groupId = e.optLong("group_id");
-            item.skitId = e.optLong("skit_id");
-            item.episode = e.optInt("episode");
-            item.cursor = e.optLong("cursor", -1);
-            item.videoUrl = e.optString("video_url");
-            item.duration = e.optLong("duration");
+            item.groupId = episodeJson.optLong("group_id");
+            item.skitId = episodeJson.optLong("skit_id");
+            item.episode = episodeJson.optInt("episode");
+            item.cursor = episodeJson.optLong("cursor", -1);
+            item.videoUrl = episodeJson.optString("video_url");
+            item.duration = episodeJson.optLong("duration");
             item.drama = drama;
             items.add(item);
         }

@@ -8,7 +8,7 @@ public final class ApiResult {
     }
 
     public static BaseResponse<JSONObject> parse(JSONObject json) {
-        BaseResponse<JSONObject> result = new BaseResponse<>(d -> d instanceof JSONObject ? (JSONObject) d : null);
+        BaseResponse<JSONObject> result = new BaseResponse<>(data -> data instanceof JSONObject ? (JSONObject) data : null);
         result.parse(json);
         return result;
     }

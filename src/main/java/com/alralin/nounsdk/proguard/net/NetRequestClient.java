@@ -49,8 +49,8 @@ public final class NetRequestClient {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             if (headers != null) {
-                for (Map.Entry<String, String> h : headers.entrySet()) {
-                    conn.setRequestProperty(h.getKey(), h.getValue());
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    conn.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
             try (OutputStream out = conn.getOutputStream()) {
@@ -61,9 +61,9 @@ public final class NetRequestClient {
                 return new Response("", null);
             }
             Map<String, String> responseHeaders = new HashMap<>();
-            for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
-                if (h.getKey() != null && !h.getValue().isEmpty()) {
-                    responseHeaders.put(h.getKey(), h.getValue().get(0));
+            for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+                if (header.getKey() != null && !header.getValue().isEmpty()) {
+                    responseHeaders.put(header.getKey(), header.getValue().get(0));
                 }
             }
             return new Response(read(conn.getInputStream()), responseHeaders);
@@ -79,9 +79,9 @@ public final class NetRequestClient {
     private static String read(InputStream in) throws Exception {
         try (InputStream is = in) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = is.read(b)) > 0; ) {
-                buf.write(b, 0, n);
+            byte[] buffer = new byte[4096];
+            for (int read; (read = is.read(buffer)) > 0; ) {
+                buf.write(buffer, 0, read);
             }
             return buf.toString("UTF-8");
         }

@@ -9,6 +9,6 @@ object NewsApiEntry {
     @JvmStatic
     fun getInstance() = this
 
-    fun enter(params: DPWidgetNewsParams, key: String?, l: IDPWidgetFactory.IEnterListener?) =
-        ContentActivity.enter("news", null, key.orEmpty(), l)
+    fun enter(params: DPWidgetNewsParams, key: String?, listener: IDPWidgetFactory.IEnterListener?) =
+        ContentActivity.enter("news", null, key.orEmpty(), listener)
 }

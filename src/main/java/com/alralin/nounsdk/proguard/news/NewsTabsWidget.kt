@@ -23,10 +23,10 @@ class NewsTabsWidget : BaseFragment(), IDPWidget {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
         inflater.inflate(R.layout.noun_widget_news_tabs, container, false)
 
-    override fun onViewCreated(view: View, state: Bundle?) = ContentApi.categories("news") { cats ->
+    override fun onViewCreated(view: View, state: Bundle?) = ContentApi.categories("news") { categories ->
         val host = supportFragment
         if (!host.isAdded || host.view !== view) return@categories
-        val pages = cats.map { ContentListWidget("news", it, 1) }
+        val pages = categories.map { ContentListWidget("news", it, 1) }
         val adapter = NewsTabFragPagerAdapter(host.activity, host.childFragmentManager, object : NewsTabFragPagerAdapter.PageProvider {
             override fun getPage(position: Int): BaseFragment = pages[position]
             override fun isCustomTab(position: Int) = false
@@ -35,7 +35,7 @@ class NewsTabsWidget : BaseFragment(), IDPWidget {
             override fun refreshCustomTab() {}
             override fun scrollCustomTabToTop() {}
         })
-        adapter.setTabs(cats.map { TabPage(NewsPagerSlidingTab.Tab(it, it)) })
+        adapter.setTabs(categories.map { TabPage(NewsPagerSlidingTab.Tab(it, it)) })
         val pager = view.findViewById<ViewPager>(R.id.noun_news_pager)
         pager.adapter = adapter
         view.findViewById<NewsPagerSlidingTab>(R.id.noun_news_tabs).setViewPager(pager)

@@ -20,8 +20,8 @@ import java.util.Map;
 
 public class DPUpdateImpl implements IDPUpdate {
     @Override
-    public void setPersonalRec(boolean personrec) {
-        SettingsStore.getInstance().setPersonalRecommend(personrec ? 1 : 0);
+    public void setPersonalRec(boolean enabled) {
+        SettingsStore.getInstance().setPersonalRecommend(enabled ? 1 : 0);
     }
 
     @Override

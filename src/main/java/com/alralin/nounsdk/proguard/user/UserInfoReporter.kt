@@ -56,10 +56,10 @@ object UserInfoReporter {
             val json = runCatching { JSONObject(response.getContent()) }.getOrNull()
             ThreadPlus.runInUIThread {
                 val status = json?.optInt("code", -1) ?: -1
-                val user = json?.optJSONObject("data")?.optJSONObject("user_info")
-                if (status == 0 && user != null) {
-                    reportUserInfo(user, response.getHeaders())
-                    callback.onSuccess(UserInfo.fromJson(user))
+                val userJson = json?.optJSONObject("data")?.optJSONObject("user_info")
+                if (status == 0 && userJson != null) {
+                    reportUserInfo(userJson, response.getHeaders())
+                    callback.onSuccess(UserInfo.fromJson(userJson))
                 } else {
                     callback.onError(status, json?.optString("message").orEmpty())
                 }

@@ -19,14 +19,14 @@ object NewsPusher {
     @JvmStatic
     fun push(params: DPWidgetNewsParams) = ContentApi.fetch("news", null, null, 1, 1, { _, _ -> }) { list, _ ->
         val item = list[0]
-        val ctx = ContextHolder.getContext()
-        val nm = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) {
-            nm.createNotificationChannel(NotificationChannel(CHANNEL, ctx.getString(R.string.noun_news_push), NotificationManager.IMPORTANCE_DEFAULT))
+        val context = ContextHolder.getContext()
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(NotificationChannel(CHANNEL, context.getString(R.string.noun_news_push), NotificationManager.IMPORTANCE_DEFAULT))
         }
-        val open = PendingIntent.getActivity(ctx, item.groupId.toInt(), ContentActivity.intent(item, "news", null),
+        val contentIntent = PendingIntent.getActivity(context, item.groupId.toInt(), ContentActivity.intent(item, "news", null),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        nm.notify(CHANNEL, item.groupId.toInt(), NotificationCompat.Builder(ctx, CHANNEL).setSmallIcon(R.drawable.ttdp_image_place_holder)
-            .setContentTitle(item.title).setContentText(item.json.optString("text")).setContentIntent(open).setAutoCancel(true).build())
+        notificationManager.notify(CHANNEL, item.groupId.toInt(), NotificationCompat.Builder(context, CHANNEL).setSmallIcon(R.drawable.ttdp_image_place_holder)
+            .setContentTitle(item.title).setContentText(item.json.optString("text")).setContentIntent(contentIntent).setAutoCancel(true).build())
     }
 }

@@ -22,7 +22,7 @@ class QueryRewardMethod : XCoreBridgeMethod() {
         contextProviderFactory?.provideInstance(WebView::class.java)?.apply {
             WebViewHelper.attach(this)
         }
-        val cb = object : IGetRewardOneTimeCallback {
+        val rewardCallback = object : IGetRewardOneTimeCallback {
             override fun onSuccess(currentRewardData: CurrentRewardData) {
                 val results = mutableMapOf<String, Any?>()
                 results["gold"] = currentRewardData.gold
@@ -46,6 +46,6 @@ class QueryRewardMethod : XCoreBridgeMethod() {
                 onFailure(callback, 0, "", results)
             }
         }
-        RewardSDK.queryCurrentReward(cb)
+        RewardSDK.queryCurrentReward(rewardCallback)
     }
 }

@@ -448,13 +448,13 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
     }
 
     @Override
-    public void loadNativeCpsProducts(@NonNull JSONObject jsonObject, @NonNull IDPNativeCpsDataListener listener) {
-        NativeDataManager.getInstance().loadCpsProducts(jsonObject, listener);
+    public void loadNativeCpsProducts(@NonNull JSONObject query, @NonNull IDPNativeCpsDataListener listener) {
+        NativeDataManager.getInstance().loadCpsProducts(query, listener);
     }
 
     @Override
-    public void enterCpsProductPage(@NonNull JSONObject jsonObject, @Nullable IEnterListener listener) {
-        NativeDataManager.getInstance().enterCpsProductPage(jsonObject, listener);
+    public void enterCpsProductPage(@NonNull JSONObject product, @Nullable IEnterListener listener) {
+        NativeDataManager.getInstance().enterCpsProductPage(product, listener);
     }
 
     @Override
@@ -531,10 +531,10 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
         DramaApi.requestDramaList("specific", 1, null, limit, counts, 2,
                 new com.alralin.nounsdk.proguard.network.Callback<DramaTabFragmentConfig>() {
                     @Override
-                    public void onSuccess(DramaTabFragmentConfig skitList) {
-                        List dramaList = (List) skitList.getData();
+                    public void onSuccess(DramaTabFragmentConfig response) {
+                        List dramaList = (List) response.getData();
                         Map<String, Object> map = new HashMap<>();
-                        map.put("total", skitList.getTotal());
+                        map.put("total", response.getTotal());
                         if (callback != null) {
                             callback.onSuccess(dramaList, map);
                         }
@@ -561,9 +561,9 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
         DramaApi.requestDramaList("specific", 1, null, limit, counts, isAsc ? 0 : 1,
                 new com.alralin.nounsdk.proguard.network.Callback<DramaTabFragmentConfig>() {
                     @Override
-                    public void onSuccess(DramaTabFragmentConfig skitList) {
-                        List dramaList = (List) skitList.getData();
-                        Map<String, Object> map = DramaApi.extractExtra(skitList);
+                    public void onSuccess(DramaTabFragmentConfig response) {
+                        List dramaList = (List) response.getData();
+                        Map<String, Object> map = DramaApi.extractExtra(response);
                         if (callback != null) {
                             callback.onSuccess(dramaList, map);
                         }
@@ -601,9 +601,9 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
         DramaApi.requestDramaList("specific", 0, ids.toString(), 0, 0, 0,
                 new com.alralin.nounsdk.proguard.network.Callback<DramaTabFragmentConfig>() {
                     @Override
-                    public void onSuccess(DramaTabFragmentConfig skitList) {
-                        List dramaList = (List) skitList.getData();
-                        Map<String, Object> map = DramaApi.extractExtra(skitList);
+                    public void onSuccess(DramaTabFragmentConfig response) {
+                        List dramaList = (List) response.getData();
+                        Map<String, Object> map = DramaApi.extractExtra(response);
                         callback.onSuccess(dramaList, map);
                     }
 
@@ -629,9 +629,9 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
         DramaApi.requestDramaByCategory("specific", category, limit, counts,
                 new com.alralin.nounsdk.proguard.network.Callback<DramaTabFragmentConfig>() {
                     @Override
-                    public void onSuccess(DramaTabFragmentConfig skitList) {
-                        List dramaList = (List) skitList.getData();
-                        Map<String, Object> map = DramaApi.extractExtra(skitList);
+                    public void onSuccess(DramaTabFragmentConfig response) {
+                        List dramaList = (List) response.getData();
+                        Map<String, Object> map = DramaApi.extractExtra(response);
                         callback.onSuccess(dramaList, map);
                     }
 
@@ -652,24 +652,24 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
         // list is non-empty, its size replaces the caller's counts. For example, 3 configured ids
         // and counts 10 request 3. With no settings, no key or an empty list, the caller's counts
         // stay and an empty list is sent.
-        List<Object> defaultList = new ArrayList<>();
+        List<Object> topSkitIds = new ArrayList<>();
         if (DPSdkImpl.sConfig != null && DPSdkImpl.sConfig.getInternalSettings() != null) {
             Map config = DPSdkImpl.sConfig.getInternalSettings();
             if (config.containsKey("noun_top_skit_ids")) {
                 // The configured value is cast to a List without a check. A value of another type
                 // throws ClassCastException here, before any request is made.
-                defaultList.addAll((List) config.get("noun_top_skit_ids"));
-                if (defaultList.size() > 0) {
-                    counts = defaultList.size();
+                topSkitIds.addAll((List) config.get("noun_top_skit_ids"));
+                if (topSkitIds.size() > 0) {
+                    counts = topSkitIds.size();
                 }
             }
         }
-        DramaApi.requestDramaByHot("specific", "hot_skits", defaultList, limit, counts, 2,
+        DramaApi.requestDramaByHot("specific", "hot_skits", topSkitIds, limit, counts, 2,
                 new com.alralin.nounsdk.proguard.network.Callback<DramaTabFragmentConfig>() {
                     @Override
-                    public void onSuccess(DramaTabFragmentConfig skitList) {
-                        List dramaList = (List) skitList.getData();
-                        Map<String, Object> map = DramaApi.extractExtra(skitList);
+                    public void onSuccess(DramaTabFragmentConfig response) {
+                        List dramaList = (List) response.getData();
+                        Map<String, Object> map = DramaApi.extractExtra(response);
                         callback.onSuccess(dramaList, map);
                     }
 
@@ -688,10 +688,10 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
         }
         DramaApi.requestCategoryList(new com.alralin.nounsdk.proguard.network.Callback<ApiResponse<List<String>>>() {
             @Override
-            public void onSuccess(ApiResponse<List<String>> classifyList) {
+            public void onSuccess(ApiResponse<List<String>> response) {
                 // The category list is passed on as returned, and may be null if the response had
                 // no data.
-                List<String> categoryList = classifyList.getData();
+                List<String> categoryList = response.getData();
                 callback.onSuccess(categoryList);
             }
 
@@ -711,9 +711,9 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
         DramaApi.searchDrama("specific", query, isPreciseQuery, limit, counts,
                 new com.alralin.nounsdk.proguard.network.Callback<DramaTabFragmentConfig>() {
                     @Override
-                    public void onSuccess(DramaTabFragmentConfig skitList) {
-                        List dramaList = (List) skitList.getData();
-                        Map<String, Object> map = DramaApi.extractExtra(skitList);
+                    public void onSuccess(DramaTabFragmentConfig response) {
+                        List dramaList = (List) response.getData();
+                        Map<String, Object> map = DramaApi.extractExtra(response);
                         callback.onSuccess(dramaList, map);
                     }
 
@@ -733,9 +733,9 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
         DramaApi.requestDramaHistory("specific", limit, counts,
                 new com.alralin.nounsdk.proguard.network.Callback<DramaTabFragmentConfig>() {
                     @Override
-                    public void onSuccess(DramaTabFragmentConfig skitList) {
-                        List dramaList = (List) skitList.getData();
-                        Map<String, Object> map = DramaApi.extractExtra(skitList);
+                    public void onSuccess(DramaTabFragmentConfig response) {
+                        List dramaList = (List) response.getData();
+                        Map<String, Object> map = DramaApi.extractExtra(response);
                         callback.onSuccess(dramaList, map);
                     }
 
@@ -762,8 +762,8 @@ public final class DPWidgetFactoryProxy implements IDPWidgetFactory {
             return;
         }
         // A new loader is built per call from the resolved params. None is kept between calls.
-        DramaCardLoader provider = new DramaCardLoader(param);
-        provider.load(type, callback);
+        DramaCardLoader loader = new DramaCardLoader(param);
+        loader.load(type, callback);
     }
 
     @Override

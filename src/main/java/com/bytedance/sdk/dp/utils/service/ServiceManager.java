@@ -20,7 +20,7 @@ public final class ServiceManager {
         register(UserInfoService.class, new UserInfoServiceImpl());
         register(RoomService.class, new RoomServiceImpl());
         // The wallet comes from the reward SDK, which reads it from the server.
-        register(IWalletService.class, cb -> RewardSDK.INSTANCE.queryCurrentReward(cb));
+        register(IWalletService.class, callback -> RewardSDK.INSTANCE.queryCurrentReward(callback));
     }
 
     public static ServiceManager getInstance() {

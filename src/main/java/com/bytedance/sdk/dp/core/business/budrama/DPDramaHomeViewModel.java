@@ -88,9 +88,9 @@ public class DPDramaHomeViewModel extends BaseViewModel {
     }
 
     public void refreshHistoryDramas() {
-        List<DramaModel> cdramas = DramaHistoryStore.getInstance().getRecentDramas(2);
-        Result<List<DramaModel>> hRes = new Result<>(cdramas);
-        post(historyDramas, hRes);
+        List<DramaModel> recentDramas = DramaHistoryStore.getInstance().getRecentDramas(2);
+        Result<List<DramaModel>> historyResult = new Result<>(recentDramas);
+        post(historyDramas, historyResult);
     }
 
     public void loadDramaHistory(String dramaId) {

@@ -43,12 +43,12 @@ public class DramaDialogItem extends BaseItem<DramaDialog.DramaDialogModel> {
     super.onViewCreated(convertView);
     ViewGroup.LayoutParams params = convertView.getLayoutParams();
     if (params != null) {
-      int w = recyclerView.getWidth();
+      int listWidth = recyclerView.getWidth();
       // Width is 0 before the RecyclerView is laid out, and the inflated size is then kept.
-      if (w > 0) {
+      if (listWidth > 0) {
         // Three columns with two 6dp gaps. At 3x density, 1080px gives (1080 - 36) / 3 = 348 wide
         // and 348 / 0.6179775 = 563 tall.
-        params.width = (w - 2 * DisplayUtils.dpToPx(6.0f)) / 3;
+        params.width = (listWidth - 2 * DisplayUtils.dpToPx(6.0f)) / 3;
         params.height = (int) (params.width / 0.6179775f);
       }
       convertView.setLayoutParams(params);

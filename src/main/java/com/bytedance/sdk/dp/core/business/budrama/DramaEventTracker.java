@@ -18,8 +18,8 @@ public class DramaEventTracker {
   private String fromGid;
   private String pageName;
   private String interfaceType;
-  private int nEpisode;
-  private int mEpisode;
+  private int episode;
+  private int totalEpisodes;
   /**
    * Lets the start event go out once per play. An over event is sent only after a start.
    */
@@ -35,9 +35,9 @@ public class DramaEventTracker {
     this.pageName = pageName;
   }
 
-  public void setEpisodeInfo(String contentType, int nEpisode, int mEpisode) {
-    this.nEpisode = nEpisode;
-    this.mEpisode = mEpisode;
+  public void setEpisodeInfo(String contentType, int episode, int totalEpisodes) {
+    this.episode = episode;
+    this.totalEpisodes = totalEpisodes;
     // Only "common" maps to "sdk". Any other value, null included, gives "api".
     this.interfaceType = "common".equals(contentType) ? "sdk" : "api";
   }
@@ -73,8 +73,8 @@ public class DramaEventTracker {
         .put("req_id", drama.getReqId())
         .put("mode", "playlet")
         .put("skit_id", drama.getSkitId())
-        .put("N_episode", nEpisode)
-        .put("M_episode", mEpisode)
+        .put("N_episode", episode)
+        .put("M_episode", totalEpisodes)
         .put("interface_type", interfaceType)
         .put("from_gid", fromGid)
         .put("class", drama.getDrama().type)
@@ -99,8 +99,8 @@ public class DramaEventTracker {
         .put("req_id", drama.getReqId())
         .put("mode", "playlet")
         .put("skit_id", drama.getSkitId())
-        .put("N_episode", nEpisode)
-        .put("M_episode", mEpisode)
+        .put("N_episode", episode)
+        .put("M_episode", totalEpisodes)
         .put("interface_type", interfaceType)
         .put("from_gid", fromGid)
         .send();
@@ -123,8 +123,8 @@ public class DramaEventTracker {
         .put("req_id", drama.getReqId())
         .put("mode", "playlet")
         .put("skit_id", drama.getSkitId())
-        .put("N_episode", nEpisode)
-        .put("M_episode", mEpisode)
+        .put("N_episode", episode)
+        .put("M_episode", totalEpisodes)
         .put("interface_type", interfaceType)
         .put("from_gid", fromGid)
         .send();
@@ -152,8 +152,8 @@ public class DramaEventTracker {
         .put("req_id", drama.getReqId())
         .put("mode", "playlet")
         .put("skit_id", drama.getSkitId())
-        .put("N_episode", nEpisode)
-        .put("M_episode", mEpisode)
+        .put("N_episode", episode)
+        .put("M_episode", totalEpisodes)
         .put("interface_type", interfaceType)
         .put("duration", duration)
         .put("percent", (long) percent)
@@ -177,8 +177,8 @@ public class DramaEventTracker {
         .put("req_id", drama.getReqId())
         .put("mode", "playlet")
         .put("skit_id", drama.getSkitId())
-        .put("N_episode", nEpisode)
-        .put("M_episode", mEpisode)
+        .put("N_episode", episode)
+        .put("M_episode", totalEpisodes)
         .put("interface_type", interfaceType)
         .put("from_gid", fromGid)
         .send();

@@ -43,16 +43,16 @@ public class DramaSearchItem extends BaseItem<DramaModel> {
         .tag("draw_video")
         .into(cover);
     title.setText(((DramaModel) getData()).title);
-    String infoStr;
+    String statusText;
     // Status 0 means completed, and every other value is shown as not completed.
     if (((DramaModel) getData()).status == 0) {
-      infoStr = "已完结";
+      statusText = "已完结";
     } else {
-      infoStr = " 未完结";
+      statusText = " 未完结";
     }
     // Uses the default locale, so %d may print the device's local digits. For example, 80 episodes
     // completed gives "已完结共80集".
-    info.setText(String.format(Locale.getDefault(), "%s共%d集", infoStr, ((DramaModel) getData()).total));
+    info.setText(String.format(Locale.getDefault(), "%s共%d集", statusText, ((DramaModel) getData()).total));
     desc.setText(((DramaModel) getData()).desc);
   }
 }

@@ -47,7 +47,7 @@ public class DramaVerticalItemDelegate extends ItemDelegate {
   }
 
   @Override
-  public void bindView(ItemViewHolder holder, Object item, int i) {
+  public void bindView(ItemViewHolder holder, Object item, int position) {
     if (holder == null || !(item instanceof DramaModel)) {
       return;
     }
@@ -59,12 +59,12 @@ public class DramaVerticalItemDelegate extends ItemDelegate {
     TextView title = (TextView) holder.getView(R.id.ttdp_drama_title);
     title.setMaxEms(9);
 
-    DramaModel _item = (DramaModel) item;
-    loadCover(ContextHolder.getContext(), cover, _item.coverImage, lp.width, lp.height);
-    holder.setText(R.id.ttdp_drama_title, _item.title);
+    DramaModel drama = (DramaModel) item;
+    loadCover(ContextHolder.getContext(), cover, drama.coverImage, lp.width, lp.height);
+    holder.setText(R.id.ttdp_drama_title, drama.title);
     holder.setText(R.id.ttdp_drama_info, String
         .format(recyclerView.getResources().getString(R.string.ttdp_drama_info),
-            _item.status == 0 ? "已完结" : "未完结", _item.total));
+            drama.status == 0 ? "已完结" : "未完结", drama.total));
   }
 
   private void loadCover(Context context, ImageView cover, String url, int width, int height) {

@@ -270,8 +270,8 @@ class DrawPresenter extends BasePresenter<DramaSearchContract.SearchView> implem
     }
     if (result == null) {
       params.mDetailConfig.mListener
-          .onDPRequestFail(-3, ErrorCode.getMessage(-3), null);
-      LogUtils.d("DrawPresenter", "onDPRequestFail: code = -3, msg = " + ErrorCode.getMessage(-3));
+          .onDPRequestFail(ErrorCode.NO_DATA, ErrorCode.getMessage(ErrorCode.NO_DATA), null);
+      LogUtils.d("DrawPresenter", "onDPRequestFail: code = -3, msg = " + ErrorCode.getMessage(ErrorCode.NO_DATA));
       return;
     }
 
@@ -284,15 +284,15 @@ class DrawPresenter extends BasePresenter<DramaSearchContract.SearchView> implem
     }
     if (resultData == null || resultData.isEmpty()) {
       params.mDetailConfig.mListener
-          .onDPRequestFail(-3, ErrorCode.getMessage(-3), null);
-      LogUtils.d("DrawPresenter", "onDPRequestFail: code = -3, msg = " + ErrorCode.getMessage(-3));
+          .onDPRequestFail(ErrorCode.NO_DATA, ErrorCode.getMessage(ErrorCode.NO_DATA), null);
+      LogUtils.d("DrawPresenter", "onDPRequestFail: code = -3, msg = " + ErrorCode.getMessage(ErrorCode.NO_DATA));
       return;
     }
     List<Map<String, Object>> data = new ArrayList<>();
-    for (EpisodeItem result1 : resultData) {
+    for (EpisodeItem episode : resultData) {
       // Uses the field drama, which the success handler has already set to this page's drama
       // before calling here.
-      Map<String, Object> map = DramaDataUtils.toMap(result1, drama);
+      Map<String, Object> map = DramaDataUtils.toMap(episode, drama);
       map.put("req_id", result.getReqId());
       data.add(map);
     }

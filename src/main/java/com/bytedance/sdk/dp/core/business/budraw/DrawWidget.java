@@ -11,6 +11,7 @@ import com.alralin.nounsdk.proguard.item.DramaViewHolder;
 import com.alralin.nounsdk.proguard.model.DramaModel;
 import com.alralin.nounsdk.proguard.model.EpisodeItem;
 import com.alralin.nounsdk.proguard.net.ApiCallback;
+import com.alralin.nounsdk.proguard.net.ErrorCode;
 import com.alralin.nounsdk.proguard.response.DramaResponse;
 import com.alralin.nounsdk.proguard.response.EpisodeListResponse;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
@@ -133,9 +134,9 @@ public class DrawWidget extends EpisodePlayPage {
         bindDrama(holder, drama);
         holder.setText(R.id.ttdp_drama_info, drama.desc != null && !drama.desc.isEmpty() ? drama.desc
                 : getResources().getString(R.string.ttdp_drama_info, drama.status == 0 ? "已完结" : "未完结", drama.total));
-        int info = params.mIsHideDramaInfo ? View.GONE : View.VISIBLE;
-        holder.getView(R.id.ttdp_drama_title).setVisibility(info);
-        holder.getView(R.id.ttdp_drama_info).setVisibility(info);
+        int infoVisibility = params.mIsHideDramaInfo ? View.GONE : View.VISIBLE;
+        holder.getView(R.id.ttdp_drama_title).setVisibility(infoVisibility);
+        holder.getView(R.id.ttdp_drama_info).setVisibility(infoVisibility);
         View enter = holder.getView(R.id.ttdp_draw_enter);
         enter.setVisibility(params.mIsHideDramaEnter ? View.GONE : View.VISIBLE);
         enter.setOnClickListener(v -> DramaDetailLauncher.getInstance()
@@ -153,7 +154,7 @@ public class DrawWidget extends EpisodePlayPage {
                 @Override
                 public void onSuccess(EpisodeListResponse result) {
                     if (result.getData() == null || result.getData().isEmpty()) {
-                        onFailure(-3, "no episodes", result);
+                        onFailure(ErrorCode.NO_DATA, "no episodes", result);
                         return;
                     }
                     episodes.put(drama.id, result.getData());

@@ -42,10 +42,10 @@ class ContentActivity : NounBaseActivity() {
 
         /** Opens item [id] of the kind, or the list of [category] when given, once the backend has it. */
         @JvmStatic
-        fun enter(kind: String, id: Long?, category: String?, l: IDPWidgetFactory.IEnterListener?) =
-            ContentApi.fetch(kind, category, id, 1, 1, { c, m -> l?.onEnterFail(c, m) }) { list, _ ->
+        fun enter(kind: String, id: Long?, category: String?, listener: IDPWidgetFactory.IEnterListener?) =
+            ContentApi.fetch(kind, category, id, 1, 1, { code, msg -> listener?.onEnterFail(code, msg) }) { list, _ ->
                 ContextHolder.getContext().startActivity(intent(if (category == null) list[0] else null, kind, category))
-                l?.onEnterSuccess()
+                listener?.onEnterSuccess()
             }
     }
 }

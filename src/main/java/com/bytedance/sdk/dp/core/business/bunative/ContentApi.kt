@@ -24,27 +24,27 @@ object ContentApi {
     fun fetch(kind: String, category: String?, id: Long?, page: Int, count: Int,
               err: (Int, String) -> Unit, ok: (List<ContentItem>, Boolean) -> Unit) {
         val body = DramaApi.body("kind", kind, "category", category, "id", id, "page", page, "count", count)
-        NetworkClient.post("/sp/api/content/list", body, ApiResponse { d ->
-            val a = (d as JSONObject).getJSONArray("list")
-            List(a.length()) { ContentItem(a.getJSONObject(it)) }
-        }) { r ->
-            val list = r.data
+        NetworkClient.post("/sp/api/content/list", body, ApiResponse { data ->
+            val items = (data as JSONObject).getJSONArray("list")
+            List(items.length()) { ContentItem(items.getJSONObject(it)) }
+        }) { response ->
+            val list = response.data
             when {
-                !r.isSuccess -> err(r.code, r.message)
+                !response.isSuccess -> err(response.code, response.message)
                 list.isNullOrEmpty() -> err(ErrorCode.NO_DATA, ErrorCode.getMessage(ErrorCode.NO_DATA))
-                else -> ok(list, r.hasMore())
+                else -> ok(list, response.hasMore())
             }
         }
     }
 
     /** The kind's categories; nothing on failure. */
     fun categories(kind: String, ok: (List<String>) -> Unit) =
-        NetworkClient.post("/sp/api/content/categories", DramaApi.body("kind", kind), ApiResponse { d ->
-            val a = d as JSONArray
-            List(a.length()) { a.getString(it) }
+        NetworkClient.post("/sp/api/content/categories", DramaApi.body("kind", kind), ApiResponse { data ->
+            val categories = data as JSONArray
+            List(categories.length()) { categories.getString(it) }
         }) { if (it.isSuccess) ok(it.data) }
 
     /** Answers a card load with the first [count] items of the kind. */
     fun answer(cb: IDPWidgetFactory.Callback?, kind: String, count: Int, category: String? = null) =
-        fetch(kind, category, null, 1, count, { c, m -> cb?.onError(c, m) }) { list, _ -> cb?.onSuccess(list) }
+        fetch(kind, category, null, 1, count, { code, msg -> cb?.onError(code, msg) }) { list, _ -> cb?.onSuccess(list) }
 }

@@ -12,23 +12,23 @@ object NativeDataManager {
     @JvmStatic
     fun getInstance() = this
 
-    fun load(params: DPWidgetVideoParams, l: IDPNativeData.DPNativeDataListener?) = load("video", l)
+    fun load(params: DPWidgetVideoParams, listener: IDPNativeData.DPNativeDataListener?) = load("video", listener)
 
-    fun load(params: DPWidgetNewsParams, l: IDPNativeData.DPNativeDataListener?) = load("news", l)
+    fun load(params: DPWidgetNewsParams, listener: IDPNativeData.DPNativeDataListener?) = load("news", listener)
 
-    private fun load(kind: String, l: IDPNativeData.DPNativeDataListener?) =
-        ContentApi.fetch(kind, null, null, 1, 10, { c, m -> l?.onDPError(c, m) }) { list, _ -> l?.onDPSuccess(list) }
+    private fun load(kind: String, listener: IDPNativeData.DPNativeDataListener?) =
+        ContentApi.fetch(kind, null, null, 1, 10, { code, msg -> listener?.onDPError(code, msg) }) { list, _ -> listener?.onDPSuccess(list) }
 
     fun enterDetail(params: DPWidgetVideoParams, videoId: Long, adId: String?) = ContentActivity.enter("video", videoId, null, null)
 
     fun enterDetail(params: DPWidgetNewsParams, newsId: Long, adId: String?) = ContentActivity.enter("news", newsId, null, null)
 
     /** query: optional "category", "page" (1-based) and "count". */
-    fun loadCpsProducts(query: JSONObject, l: IDPNativeCpsDataListener) =
+    fun loadCpsProducts(query: JSONObject, listener: IDPNativeCpsDataListener) =
         ContentApi.fetch("product", query.optString("category", null), null, query.optInt("page", 1), query.optInt("count", 10),
-            l::onDPError) { list, _ -> l.onDPSuccess(list.map { it.json }) }
+            listener::onDPError) { list, _ -> listener.onDPSuccess(list.map { it.json }) }
 
     /** json: "product_id" of the product to open. */
-    fun enterCpsProductPage(json: JSONObject, l: IDPWidgetFactory.IEnterListener?) =
-        ContentActivity.enter("product", json.optLong("product_id"), null, l)
+    fun enterCpsProductPage(json: JSONObject, listener: IDPWidgetFactory.IEnterListener?) =
+        ContentActivity.enter("product", json.optLong("product_id"), null, listener)
 }

@@ -25,10 +25,10 @@ public class DPRoundImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = Math.min(radius, Math.min(getWidth(), getHeight()) / 2f);
+        float cornerRadius = Math.min(radius, Math.min(getWidth(), getHeight()) / 2f);
         bounds.set(0, 0, getWidth(), getHeight());
         clip.reset();
-        clip.addRoundRect(bounds, r, r, Path.Direction.CW);
+        clip.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
         int saved = canvas.save();
         canvas.clipPath(clip);
         super.onDraw(canvas);

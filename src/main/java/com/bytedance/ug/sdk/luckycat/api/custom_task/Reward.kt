@@ -17,7 +17,7 @@ data class Reward(val rewardType: String, val rewardAmount: Int, val rewardDesc:
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<Reward> {
-            override fun createFromParcel(p: Parcel) = Reward(p.readString()!!, p.readInt(), p.readString()!!)
+            override fun createFromParcel(source: Parcel) = Reward(source.readString()!!, source.readInt(), source.readString()!!)
             override fun newArray(size: Int) = arrayOfNulls<Reward>(size)
         }
     }

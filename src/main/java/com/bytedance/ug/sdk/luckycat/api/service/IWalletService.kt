@@ -4,5 +4,5 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardOneTimeCallback
 
 /** Reads the signed-in user's wallet. */
 interface IWalletService {
-    fun queryWallet(cb: IGetRewardOneTimeCallback)
+    fun queryWallet(callback: IGetRewardOneTimeCallback)
 }

@@ -22,8 +22,8 @@ class CommonDialogView(
     val activity: Activity,
     val enterFrom: String,
     val expressRit: String? = null,
-    attr: AttributeSet? = null
-) : FrameLayout(activity, attr) {
+    attrs: AttributeSet? = null
+) : FrameLayout(activity, attrs) {
 
     companion object {
         private const val TAG = "CommonDialogView"
@@ -44,9 +44,9 @@ class CommonDialogView(
      * Each setter reveals its target view before filling it. setBtnText and the listener setters
      * leave visibility unchanged.
      */
-    fun setTopDrawable(resInt: Int) {
+    fun setTopDrawable(resId: Int) {
         findViewById<ImageView>(R.id.imageview_top_drawable).visibility = VISIBLE
-        findViewById<ImageView>(R.id.imageview_top_drawable)?.setBackgroundResource(resInt)
+        findViewById<ImageView>(R.id.imageview_top_drawable)?.setBackgroundResource(resId)
     }
 
     fun setTopTitle(topTitle: String) {
@@ -63,9 +63,9 @@ class CommonDialogView(
         findViewById<TextView>(R.id.btn_textview).text = btnText
     }
 
-    fun setBtnIcon(i: Int) {
+    fun setBtnIcon(resId: Int) {
         findViewById<ImageView>(R.id.btn_icon).visibility = VISIBLE
-        findViewById<ImageView>(R.id.btn_icon)?.setBackgroundResource(i)
+        findViewById<ImageView>(R.id.btn_icon)?.setBackgroundResource(resId)
     }
 
     fun setBtnOnClickListener(onClickListener: OnClickListener) {

@@ -174,11 +174,11 @@ class DramaUnlockDialogActivity : BaseActivity() {
             if (countdown != null && countdown != 0) {
                 countDownTimer = CountdownTimer((countdown * 1000L), 1000L,
                     object : TimerListener {
-                        override fun onTick(millsUntilFinish: Long) {
+                        override fun onTick(millisUntilFinished: Long) {
                             findViewById<TextView>(R.id.tv_countdown_v2).visibility = View.VISIBLE
                             // Shows whole seconds by truncation: 4999 ms left displays as "4".
                             findViewById<TextView>(R.id.tv_countdown_v2).text =
-                                "${millsUntilFinish / 1000}秒后自动领取"
+                                "${millisUntilFinished / 1000}秒后自动领取"
                         }
 
                         override fun onFinish() {
@@ -267,7 +267,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
 
         override fun onRewardVerify(isServiceError: Boolean, jsonObject: JSONObject?) {
             super.onRewardVerify(isServiceError, jsonObject)
-            val reward = mutableListOf<Reward>().also {
+            val rewards = mutableListOf<Reward>().also {
                 // The unlocked episode count is always the first reward entry.
                 it.add(Reward("drama", activity.dramaCount))
             }
@@ -276,7 +276,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
                 jsonObject?.optJSONArray("reward_list")?.let {
                     for (i in 0 until it.length()) {
                         val item = it[i] as JSONObject
-                        reward.add(
+                        rewards.add(
                             Reward(
                                 item.optString("type"), item.optInt("amount")
                             )
@@ -286,13 +286,13 @@ class DramaUnlockDialogActivity : BaseActivity() {
             }
 
             val rewardData = RewardDataParser.parse(jsonObject)
-            result = UnlockResult(reward, rewardData)
+            result = UnlockResult(rewards, rewardData)
             // When the response carries no reward data, the wallet is queried asynchronously. Its
             // answer only fills in result if it arrives before onAdComplete reads it.
             if (rewardData == null) {
-                val iWalletService =
+                val walletService =
                     ServiceManager.getInstance().getService(IWalletService::class.java)
-                iWalletService.queryWallet(OneTimeRewardCallback(this))
+                walletService.queryWallet(OneTimeRewardCallback(this))
             }
         }
 

@@ -32,9 +32,9 @@ class DramaUnlockModel(
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<DramaUnlockModel> {
-            override fun createFromParcel(p: Parcel) = DramaUnlockModel(
-                p.readString()!!, p.readString()!!, p.createTypedArrayList(Reward.CREATOR)!!,
-                p.readValue(Int::class.java.classLoader) as Int?, p.readInt() == 1, p.readString()
+            override fun createFromParcel(source: Parcel) = DramaUnlockModel(
+                source.readString()!!, source.readString()!!, source.createTypedArrayList(Reward.CREATOR)!!,
+                source.readValue(Int::class.java.classLoader) as Int?, source.readInt() == 1, source.readString()
             )
 
             override fun newArray(size: Int) = arrayOfNulls<DramaUnlockModel>(size)

@@ -8,8 +8,8 @@ import java.util.concurrent.Executors;
 
 /** Runs work on background threads or on the UI thread. */
 public final class ThreadPlus {
-    private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
-        Thread thread = new Thread(r, "ThreadPlus");
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "ThreadPlus");
         thread.setDaemon(true);
         return thread;
     });

@@ -63,9 +63,9 @@ public class NewsTabFragPagerAdapter extends PagerAdapter {
     }
 
     /** Replaces the tabs; every category page is built again. */
-    public void setTabs(List<TabPage> titles) {
+    public void setTabs(List<TabPage> newTabs) {
         tabs.clear();
-        tabs.addAll(titles);
+        tabs.addAll(newTabs);
         notifyDataSetChanged();
     }
 

@@ -46,9 +46,9 @@ data class PendantModel(
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<PendantModel> {
-            override fun createFromParcel(p: Parcel) = PendantModel(
-                p.readInt(), p.readString(), p.readInt(), p.readInt(), p.readInt(), p.readString(),
-                p.readString(), p.readString(), p.readInt(), p.readInt(), p.readInt(), p.readString()!!, p.readString()!!
+            override fun createFromParcel(source: Parcel) = PendantModel(
+                source.readInt(), source.readString(), source.readInt(), source.readInt(), source.readInt(), source.readString(),
+                source.readString(), source.readString(), source.readInt(), source.readInt(), source.readInt(), source.readString()!!, source.readString()!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<PendantModel>(size)

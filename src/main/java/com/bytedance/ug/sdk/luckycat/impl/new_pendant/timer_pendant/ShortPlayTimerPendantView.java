@@ -345,8 +345,8 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
         reflectAnimator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(1200);
         reflectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator value) {
-                reflectView.setProgres((float) value.getAnimatedValue());
+            public void onAnimationUpdate(ValueAnimator animator) {
+                reflectView.setProgres((float) animator.getAnimatedValue());
                 reflectView.invalidate();
             }
         });

@@ -329,12 +329,12 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                         var displayRmb = -1
                         for (i in 0 until it.length()) {
                             // Entries that are not JSON objects are skipped.
-                            val jsonObject = it[i] as? JSONObject ?: continue
-                            when (jsonObject.optString("reward_type")) {
-                                "rmb" -> rmb = jsonObject.optInt("reward_amount")
-                                "gold" -> gold = jsonObject.optInt("reward_amount")
-                                "display_gold" -> displayGold = jsonObject.optInt("reward_amount")
-                                "display_rmb" -> displayRmb = jsonObject.optInt("reward_amount")
+                            val entry = it[i] as? JSONObject ?: continue
+                            when (entry.optString("reward_type")) {
+                                "rmb" -> rmb = entry.optInt("reward_amount")
+                                "gold" -> gold = entry.optInt("reward_amount")
+                                "display_gold" -> displayGold = entry.optInt("reward_amount")
+                                "display_rmb" -> displayRmb = entry.optInt("reward_amount")
                             }
                         }
                         if (displayGold >= 0) {
