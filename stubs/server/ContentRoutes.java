@@ -16,25 +16,25 @@ final class ContentRoutes {
     }
 
     static void register() {
-        StubServer.route("/sp/api/content/list", (b, ex) -> {
-            String kind = b.optString("kind");
+        StubServer.route("/sp/api/content/list", (body, ex) -> {
+            String kind = body.optString("kind");
             JSONArray all = StubServer.data.getJSONObject("content").optJSONArray(kind);
             if (all == null) {
                 return StubServer.fail(400, "unknown kind " + kind);
             }
-            String category = b.optString("category");
+            String category = body.optString("category");
             List<JSONObject> found = new ArrayList<>();
             for (int i = 0; i < all.length(); i++) {
-                JSONObject o = all.getJSONObject(i);
-                if ((category.isEmpty() || category.equals(o.optString("category")))
-                        && (!b.has("id") || b.optLong("id") == o.optLong("id"))) {
-                    found.add(o.put("kind", kind));
+                JSONObject item = all.getJSONObject(i);
+                if ((category.isEmpty() || category.equals(item.optString("category")))
+                        && (!body.has("id") || body.optLong("id") == item.optLong("id"))) {
+                    found.add(item.put("kind", kind));
                 }
             }
-            return StubServer.ok(StubServer.page(found, b.optInt("page"), Math.max(b.optInt("count", 10), 1)));
+            return StubServer.ok(StubServer.page(found, body.optInt("page"), Math.max(body.optInt("count", 10), 1)));
         });
-        StubServer.route("/sp/api/content/categories", (b, ex) -> {
-            JSONArray all = StubServer.data.getJSONObject("content").optJSONArray(b.optString("kind"));
+        StubServer.route("/sp/api/content/categories", (body, ex) -> {
+            JSONArray all = StubServer.data.getJSONObject("content").optJSONArray(body.optString("kind"));
             Set<String> cats = new LinkedHashSet<>();
             for (int i = 0; all != null && i < all.length(); i++) {
                 cats.add(all.getJSONObject(i).optString("category"));

@@ -31,14 +31,14 @@ final class RewardRoutes {
         JSONArray rewards = reward.getJSONObject("scene_rewards").optJSONArray(scene);
         rewards = rewards == null ? new JSONArray() : rewards;
         for (int i = 0; i < rewards.length(); i++) {
-            JSONObject r = rewards.getJSONObject(i);
-            String type = r.getString("type");
+            JSONObject sceneReward = rewards.getJSONObject(i);
+            String type = sceneReward.getString("type");
             if (type.equals("gold") || type.equals("rmb")) {
-                wallet.put(type, wallet.getInt(type) + r.getInt("amount"));
+                wallet.put(type, wallet.getInt(type) + sceneReward.getInt("amount"));
             } else if (type.equals("exp")) {
-                int exp = level.getInt("exp") + r.getInt("amount");
-                int per = level.getInt("exp_per_level");
-                level.put("level", level.getInt("level") + exp / per).put("exp", exp % per);
+                int exp = level.getInt("exp") + sceneReward.getInt("amount");
+                int expPerLevel = level.getInt("exp_per_level");
+                level.put("level", level.getInt("level") + exp / expPerLevel).put("exp", exp % expPerLevel);
             }
         }
         JSONArray data = new JSONArray()

@@ -128,9 +128,9 @@ public final class StubServer {
 
     private static String read(InputStream in) throws Exception {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
+        byte[] buffer = new byte[4096];
+        for (int read; (read = in.read(buffer)) > 0; ) {
+            buf.write(buffer, 0, read);
         }
         return buf.toString("UTF-8");
     }

@@ -132,24 +132,24 @@ public class TTVideoEngine {
         position = Math.min(duration, position + TICK_MS);
         buffered = Math.min(duration, Math.max(buffered, position) + 4 * TICK_MS);
         int percent = (int) (100L * buffered / duration);
-        VideoEngineListener l = listener;
+        VideoEngineListener currentListener = listener;
         if (percent != bufferPercent) {
             bufferPercent = percent;
-            if (l != null) {
-                l.onBufferingUpdate(this, percent);
+            if (currentListener != null) {
+                currentListener.onBufferingUpdate(this, percent);
             }
         }
-        if (l != null) {
-            l.onProgress(this, position);
+        if (currentListener != null) {
+            currentListener.onProgress(this, position);
         }
         if (state != PLAYBACK_STATE_PLAYING) {
             return;
         }
         if (position >= duration) {
             state = PLAYBACK_STATE_STOPPED;
-            if (l != null) {
-                l.onPlaybackStateChanged(this, state);
-                l.onCompletion(this);
+            if (currentListener != null) {
+                currentListener.onPlaybackStateChanged(this, state);
+                currentListener.onCompletion(this);
             }
             return;
         }

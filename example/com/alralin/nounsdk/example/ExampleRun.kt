@@ -94,12 +94,12 @@ class ExampleRun {
         settle(1000)
         val root = activity.window.decorView
         println("== $name: " + TestEnv.texts(root).filter { it.isNotBlank() }.joinToString(" | "))
-        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
         File("target/example").mkdirs()
-        FileOutputStream("target/example/$name.png").use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        FileOutputStream("target/example/$name.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun find(v: View, test: (View) -> Boolean): View? = if (test(v)) v else
-        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
+    private fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), test) } }
 }
