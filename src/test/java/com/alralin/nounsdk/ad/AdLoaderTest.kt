@@ -25,34 +25,34 @@ class AdLoaderTest {
     private val log = mutableListOf<String>()
     private lateinit var act: Activity
     private val load = object : RewardLoadCallback {
-        override fun onLoaded(a: Boolean, v: Boolean) { log += "load $a $v" }
-        override fun onLoadFailed(c: Int, m: String) { log += "fail $c" }
+        override fun onLoaded(isAutoCached: Boolean, isVideoCached: Boolean) { log += "load $isAutoCached $isVideoCached" }
+        override fun onLoadFailed(code: Int, msg: String) { log += "fail $code" }
     }
     private val show = object : RewardShowCallback {
-        override fun onShow(d: JSONObject, a: Boolean, e: EcpmInfo?) { log += "show ${d["gm_ecpm"]} ${e?.adnName}" }
-        override fun onClick(a: Boolean) { log += "click" }
-        override fun onVideoComplete(a: Boolean) { log += "complete" }
-        override fun onVerify(a: Boolean) { log += "verify" }
-        override fun onSkip(a: Boolean) { log += "skip" }
-        override fun onClose(a: Boolean) { log += "close" }
-        override fun onError(c: Int, m: String, a: Boolean) { log += "error $c" }
+        override fun onShow(data: JSONObject, isAgain: Boolean, ecpmInfo: EcpmInfo?) { log += "show ${data["gm_ecpm"]} ${ecpmInfo?.adnName}" }
+        override fun onClick(isAgain: Boolean) { log += "click" }
+        override fun onVideoComplete(isAgain: Boolean) { log += "complete" }
+        override fun onVerify(isAgain: Boolean) { log += "verify" }
+        override fun onSkip(isAgain: Boolean) { log += "skip" }
+        override fun onClose(isAgain: Boolean) { log += "close" }
+        override fun onError(code: Int, msg: String, isAgain: Boolean) { log += "error $code" }
     }
     private val ev = object : AbsExcitingAdEventCallback() {
-        override fun onAdShow(r: String) { log += "*show $r" }
-        override fun onAdVideoBarClick(r: String) { log += "*click" }
-        override fun onVideoComplete(r: String) { log += "*complete" }
-        override fun onVideoError(r: String) {}
-        override fun onRewardVerify(v: Boolean, n: Int, s: String?, r: String) { log += "*verify $v $n" }
-        override fun onSkippedVideo(r: String) { log += "*skip" }
-        override fun onAdClose(r: String) { log += "*close" }
+        override fun onAdShow(rit: String) { log += "*show $rit" }
+        override fun onAdVideoBarClick(rit: String) { log += "*click" }
+        override fun onVideoComplete(rit: String) { log += "*complete" }
+        override fun onVideoError(rit: String) {}
+        override fun onRewardVerify(verify: Boolean, amount: Int, name: String?, rit: String) { log += "*verify $verify $amount" }
+        override fun onSkippedVideo(rit: String) { log += "*skip" }
+        override fun onAdClose(rit: String) { log += "*close" }
     }
     private val native = object : NativeAdLoadCallback {
-        override fun onLoaded(h: Boolean) { log += "n $h" }
-        override fun onFail(c: Int, m: String) { log += "n fail $c" }
+        override fun onLoaded(hitCache: Boolean) { log += "n $hitCache" }
+        override fun onFail(code: Int, msg: String) { log += "n fail $code" }
     }
     private val render = object : NativeAdRenderCallback {
-        override fun onRenderSuccess(v: View, w: Float, h: Float) { log += "render $w $h"; act.setContentView(v) }
-        override fun onRenderFail(c: Int, m: String) {}
+        override fun onRenderSuccess(view: View, width: Float, height: Float) { log += "render $width $height"; act.setContentView(view) }
+        override fun onRenderFail(code: Int, msg: String) {}
         override fun onShow() { log += "n show" }
         override fun onClick() { log += "n click" }
         override fun onClose() { log += "n close" }
@@ -69,50 +69,50 @@ class AdLoaderTest {
     }
 
     private fun take() = log.toList().also { log.clear() }
-    private fun RewardAdLoader.ld() = loadAd(rit, act, null, load)
-    private fun MediationAdLoader.pre(rit: String) = preLoadNativeAd(rit, 320, 0, emptyMap(), true, native, act)
+    private fun RewardAdLoader.loadInto() = loadAd(rit, act, null, load)
+    private fun MediationAdLoader.preload(rit: String) = preLoadNativeAd(rit, 320, 0, emptyMap(), true, native, act)
 
     @Test fun rewardAndNativeAdsLoadedCachedShown() {
         val r = RewardAdLoader("r1", ev)
-        r.ld()
+        r.loadInto()
         idle()
-        r.ld()
+        r.loadInto()
         r.showAd("r1", act, show)
         tap(false)
         idle(15000)
         assertEquals(listOf("load false false", "load true true", "show 120.5 test", "*show r1", "click", "*click",
             "complete", "*complete", "verify", "*verify true 1", "close", "*close"), take())
         val m = MediationAdLoader(act)
-        m.pre("n1")
+        m.preload("n1")
         idle()
-        m.pre("n1")
-        repeat(2) { m.showCachedNativeAd(act, render); idle(); if (it == 0) { m.pre("n1"); idle(); tap(false); tap(true) } }
+        m.preload("n1")
+        repeat(2) { m.showCachedNativeAd(act, render); idle(); if (it == 0) { m.preload("n1"); idle(); tap(false); tap(true) } }
         assertEquals(listOf("n false", "n true", "n show", "render 320.0 180.0", "n false", "n click", "n close", "n show", "render 320.0 180.0"), take())
     }
 
     @Test fun loaderRulesAndErrorPaths() {
         val r = RewardAdLoader("r2", null)
-        repeat(2) { r.ld() }
+        repeat(2) { r.loadInto() }
         idle()
         idle(3_599_000)
-        r.ld()
+        r.loadInto()
         idle(1000)
         r.showAd("r2", act, show)
         r.showAd("r2", act.applicationContext, show)
-        r.ld()
+        r.loadInto()
         idle()
         r.showAd("r2", act, show)
         tap(true)
         r.showAd("r2", act, show)
-        RewardAdLoader("", null).ld()
+        RewardAdLoader("", null).loadInto()
         val m = MediationAdLoader(act)
         m.loadScreenAd(act, "", emptyMap(), object : IScreenAdCallback { override fun onFail(c: Int, s: String) { log += "screen $c" } })
         m.loadBannerAd(act, "b", emptyMap(), object : IBannerAdCallback { override fun onLoadFail(c: Int, s: String) { log += "banner $c $s" } })
-        repeat(2) { m.pre("") }
+        repeat(2) { m.preload("") }
         idle()
-        m.pre("n2")
+        m.preload("n2")
         idle(3_600_000)
-        m.pre("n2")
+        m.preload("n2")
         idle()
         assertEquals(listOf("load false false", "load false false", "load true true", "error 90042", "error 90042", "load false false",
             "show 120.5 test", "skip", "close", "error 90042", "banner 90045 not support", "fail 40006", "screen 40006",

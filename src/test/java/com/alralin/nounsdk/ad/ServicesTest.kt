@@ -9,7 +9,7 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.PreCreateWebViewHelper as Pool
 import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.net.TTHTTPNetwork
-import com.ss.ttvideoengine.setting.EngineSettingModel as E
+import com.ss.ttvideoengine.setting.EngineSettingModel
 import com.ss.union.game.sdk.ad.LGAdManager
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -26,15 +26,15 @@ class ServicesTest {
         TestEnv.await { r != null }
         return "$r"
     }
-    private fun sw(k: String, s: Any) = call(SetSwitchMethod(), """{"data":{"key":"$k","state":$s}}""")
+    private fun setSwitch(k: String, s: Any) = call(SetSwitchMethod(), """{"data":{"key":"$k","state":$s}}""")
 
     @Test fun queryRewardAndSetSwitchThroughBridge() {
         TestEnv.start()
         assertEquals("{code=1, msg=success, data={gold=3280, rmb=1234}}", call(QueryRewardMethod(), "{}"))
-        assertEquals(setOf("{code=1, msg=success, data={}}"), setOf(sw("personal_ad", false), sw("personal_dp", false), sw("auto_unlock_consume", true)))
+        assertEquals(setOf("{code=1, msg=success, data={}}"), setOf(setSwitch("personal_ad", false), setSwitch("personal_dp", false), setSwitch("auto_unlock_consume", true)))
         assertEquals(listOf(false, false, 0, true), listOf(SwitchSettings.getPersonalAd(), LGAdManager.personalRecommend,
             SettingsStore.getInstance().personalRecommend, SwitchSettings.getAutoUnlockConsume()))
-        sw("personal_ad", true); sw("personal_dp", true)
+        setSwitch("personal_ad", true); setSwitch("personal_dp", true)
         StubServer.data.remove("wallet")
         assertEquals("{code=0, msg=, data={detail_err_code=-1, detail_err_msg=network error}}", call(QueryRewardMethod(), "{}"))
         for (p in listOf("{}", """{"data":{"key":"x","state":true}}"""))
@@ -65,7 +65,7 @@ class ServicesTest {
             })
             TestEnv.await { ok }
         }
-        fun state() = "${E.mBufferTimeOut} ${E.mVodTopHostArray} ${TTHTTPNetwork.getMaxRetryTimeOut()} ${TTHTTPNetwork.isRetryWhenFail()} ${TTVideoEngine.isHTTPDNSFirst()}"
+        fun state() = "${EngineSettingModel.mBufferTimeOut} ${EngineSettingModel.mVodTopHostArray} ${TTHTTPNetwork.getMaxRetryTimeOut()} ${TTHTTPNetwork.isRetryWhenFail()} ${TTVideoEngine.isHTTPDNSFirst()}"
         load("""{"vod_buffer_timeout":12,"vod_top_host":["a.cn"],"vod_http_retry_when_fail":{"is_open":1,"time_out_sec":9},"vod_http_dns_first":1}""")
         assertEquals("12 [\"a.cn\"] 9 true true", state())
         load(null)

@@ -57,23 +57,23 @@ class BootSettingsTest {
     }
 
     @Test fun parseRules() {
-        fun p(s: String) = BootSettingsManager.parseSettings(JSONObject(s))
-        assertEquals(BootSettings(), p("{}"))
-        assertEquals(listOf(1, 2, 1), listOf(5, 2, 1).map { p("""{"app_type":$it}""").appType })
-        val a = p("""{"app_config":{"max_single_reward":-5,"drama_columns":4,"common_param":{"adslot":[]}}}""").appConfig
-        assertEquals(listOf(0, 2), listOf(a.eachEpisodeReward, a.dramaColumns))
-        assertEquals(emptyList<String>(), a.rewardAdSlotList)
-        val b = p("""{"app_config":{"drama_columns":3,"common_param":{"adslot":[7,"x"]}}}""").appConfig
-        assertEquals(listOf("7", "x"), b.rewardAdSlotList)
-        assertEquals(3, b.dramaColumns)
-        val t = p("""{"tab_config":{"tab_detail_list":[1,{"tab_title":"x"},{"tab_name":"a","tab_title":"A"}],
+        fun parse(s: String) = BootSettingsManager.parseSettings(JSONObject(s))
+        assertEquals(BootSettings(), parse("{}"))
+        assertEquals(listOf(1, 2, 1), listOf(5, 2, 1).map { parse("""{"app_type":$it}""").appType })
+        val appConfig = parse("""{"app_config":{"max_single_reward":-5,"drama_columns":4,"common_param":{"adslot":[]}}}""").appConfig
+        assertEquals(listOf(0, 2), listOf(appConfig.eachEpisodeReward, appConfig.dramaColumns))
+        assertEquals(emptyList<String>(), appConfig.rewardAdSlotList)
+        val slotConfig = parse("""{"app_config":{"drama_columns":3,"common_param":{"adslot":[7,"x"]}}}""").appConfig
+        assertEquals(listOf("7", "x"), slotConfig.rewardAdSlotList)
+        assertEquals(3, slotConfig.dramaColumns)
+        val tabConfig = parse("""{"tab_config":{"tab_detail_list":[1,{"tab_title":"x"},{"tab_name":"a","tab_title":"A"}],
             "title_color_selected":"#80123456","title_color_unselected":"red"}}""").tabConfig
-        assertEquals(listOf(TabItem("a", "A")), t.tabDetailList)
-        assertEquals(listOf("#80123456", "#80EAEAEA"), listOf(t.titleColorSelected, t.titleColorUnselected))
-        val u = p("""{"tab_config":{"tab_detail_list":[],"title_color_selected":"#12345","title_color_unselected":"#123456"}}""").tabConfig
-        assertEquals(TabConfig().tabDetailList, u.tabDetailList)
-        assertEquals(listOf("#E64949", "#123456"), listOf(u.titleColorSelected, u.titleColorUnselected))
-        assertEquals(emptyList<TabItem>(), p("""{"tab_config":{"tab_detail_list":[{"tab_title":"x"}]}}""").tabConfig.tabDetailList)
+        assertEquals(listOf(TabItem("a", "A")), tabConfig.tabDetailList)
+        assertEquals(listOf("#80123456", "#80EAEAEA"), listOf(tabConfig.titleColorSelected, tabConfig.titleColorUnselected))
+        val fallbackTabs = parse("""{"tab_config":{"tab_detail_list":[],"title_color_selected":"#12345","title_color_unselected":"#123456"}}""").tabConfig
+        assertEquals(TabConfig().tabDetailList, fallbackTabs.tabDetailList)
+        assertEquals(listOf("#E64949", "#123456"), listOf(fallbackTabs.titleColorSelected, fallbackTabs.titleColorUnselected))
+        assertEquals(emptyList<TabItem>(), parse("""{"tab_config":{"tab_detail_list":[{"tab_title":"x"}]}}""").tabConfig.tabDetailList)
     }
 
     @Test fun abConfigKeptWhenSpApiMissing() {

@@ -18,8 +18,8 @@ class FeedTest {
     fun feedPlaysWithTimerPendantPreloadAndScreenOn() {
         TestEnv.start()
         val ready = mutableListOf<Boolean>()
-        val l = ModelListener { if (it is AdPreloadEvent) ready.add(it.isReady) }
-        EventCenter.getInstance().register(l)
+        val listener = ModelListener { if (it is AdPreloadEvent) ready.add(it.isReady) }
+        EventCenter.getInstance().register(listener)
         val f = DramaFeedFragment().fragment
         val act = TestEnv.host(f)
         f.userVisibleHint = true
@@ -42,7 +42,7 @@ class FeedTest {
         assertTrue(left()!! in n - 6..n - 5)
         assertEquals(false, ready.first())
         assertTrue(ready.contains(true))
-        EventCenter.getInstance().unregister(l)
+        EventCenter.getInstance().unregister(listener)
         opened()
         TestEnv.idle(26000)
         assertEquals(listOf("TimerRedPacketDialogActivity"), opened())

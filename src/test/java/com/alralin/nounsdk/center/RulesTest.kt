@@ -57,16 +57,16 @@ class RulesTest {
     @Test
     fun oneBusReachesEveryListenerOnMain() {
         val got = mutableListOf<String>()
-        val el = EventListener { got += "${it.javaClass.simpleName} ${Looper.myLooper() == Looper.getMainLooper()}" }
-        val ml = ModelListener { got += "model ${(it as? AdPreloadEvent)?.isReady}" }
-        com.alralin.nounsdk.proguard.bus.EventCenter.getBus().apply { register(el); register(el) }
-        EventCenter.getInstance().register(ml)
+        val eventListener = EventListener { got += "${it.javaClass.simpleName} ${Looper.myLooper() == Looper.getMainLooper()}" }
+        val modelListener = ModelListener { got += "model ${(it as? AdPreloadEvent)?.isReady}" }
+        com.alralin.nounsdk.proguard.bus.EventCenter.getBus().apply { register(eventListener); register(eventListener) }
+        EventCenter.getInstance().register(modelListener)
         CategoryEvent("none").post()
         AdPreloadEvent(true).post()
         Thread { WalletPendantEvent().post() }.apply { start(); join() }
         assertEquals(listOf("CategoryEvent true", "AdPreloadEvent true", "model true"), got)
         TestEnv.idle()
-        EventCenter.getInstance().apply { unregister(el); unregister(ml) }
+        EventCenter.getInstance().apply { unregister(eventListener); unregister(modelListener) }
         CategoryEvent("none").post()
         assertEquals(listOf("CategoryEvent true", "AdPreloadEvent true", "model true", "WalletPendantEvent true"), got)
     }

@@ -28,12 +28,12 @@ import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
-    private val f get() = DPSdk.factory()
+    private val factory get() = DPSdk.factory()
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun titles(kind: String, cat: String? = null): List<String> {
-        val a = StubServer.data.getJSONObject("content").getJSONArray(kind)
-        return (0 until a.length()).map { a.getJSONObject(it) }.filter { cat == null || it.optString("category") == cat }.map { it.optString("title") }
+        val items = StubServer.data.getJSONObject("content").getJSONArray(kind)
+        return (0 until items.length()).map { items.getJSONObject(it) }.filter { cat == null || it.optString("category") == cat }.map { it.optString("title") }
     }
 
     private fun name(o: Any?) = (o as? IDPNativeData)?.title ?: (o as? DPDrama)?.title ?: (o as JSONObject).optString("title")
@@ -59,25 +59,25 @@ class ContentTest {
         return r!!
     }
 
-    private fun shown(w: IDPWidget, vararg want: String) = TestEnv.host(w.fragment).also { a ->
-        TestEnv.await { TestEnv.texts(a.window.decorView).containsAll(want.toList()) }
+    private fun shown(w: IDPWidget, vararg want: String) = TestEnv.host(w.fragment).also { activity ->
+        TestEnv.await { TestEnv.texts(activity.window.decorView).containsAll(want.toList()) }
     }
 
     private fun open(): List<String> {
         TestEnv.await { shadowOf(app).peekNextStartedActivity() != null }
         val i: Intent = shadowOf(app).nextStartedActivity
-        val a = Robolectric.buildActivity(ContentActivity::class.java, i).setup().get()
-        TestEnv.await { TestEnv.texts(a.window.decorView).isNotEmpty() }
-        return TestEnv.texts(a.window.decorView)
+        val activity = Robolectric.buildActivity(ContentActivity::class.java, i).setup().get()
+        TestEnv.await { TestEnv.texts(activity.window.decorView).isNotEmpty() }
+        return TestEnv.texts(activity.window.decorView)
     }
 
     @Test
     fun widgetsPushAndEnterByApi() {
         TestEnv.start()
         val v = titles("video")
-        val a = StubServer.data.getJSONObject("content").getJSONArray("video")
-        repeat(8) { a.put(JSONObject(a.getJSONObject(it).toString()).put("id", 111 + it)) }
-        for ((w, cols) in listOf(f.createGrid(null) to 3, f.createDoubleFeed(null) to 2)) {
+        val items = StubServer.data.getJSONObject("content").getJSONArray("video")
+        repeat(8) { items.put(JSONObject(items.getJSONObject(it).toString()).put("id", 111 + it)) }
+        for ((w, cols) in listOf(factory.createGrid(null) to 3, factory.createDoubleFeed(null) to 2)) {
             shown(w, v[0], v[1])
             val rv = w.fragment.view as RecyclerView
             assertEquals(cols, (rv.layoutManager as GridLayoutManager).spanCount)
@@ -87,13 +87,13 @@ class ContentTest {
             rv.scrollToPosition(9)
             TestEnv.await { rv.adapter!!.itemCount == 16 }
         }
-        shown(f.createNewsOneTab(null), titles("news")[0], titles("news")[1])
-        shown(f.createNewsTabs(null), "科技", "体育", "财经", *titles("news", "科技").toTypedArray())
-        f.pushNews(null)
+        shown(factory.createNewsOneTab(null), titles("news")[0], titles("news")[1])
+        shown(factory.createNewsTabs(null), "科技", "体育", "财经", *titles("news", "科技").toTypedArray())
+        factory.pushNews(null)
         val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         TestEnv.await { nm.allNotifications.isNotEmpty() }
         assertEquals(titles("news")[0], shadowOf(nm.allNotifications[0]).contentTitle)
-        assertEquals("ok", enter { f.enterByApi(DPWidgetNewsParams.obtain(), "体育", it) })
+        assertEquals("ok", enter { factory.enterByApi(DPWidgetNewsParams.obtain(), "体育", it) })
         assertTrue(open().containsAll(titles("news", "体育")))
     }
 
@@ -102,18 +102,18 @@ class ContentTest {
         TestEnv.start()
         val v = titles("video")
         val n = titles("news")
-        assertEquals(v.take(3), load { f.loadVideoCard(null, it) })
-        assertEquals(v.take(6), load { f.loadSmallVideoCard(null, it) })
-        assertEquals(v, load { f.loadCustomVideoCard(null, it) })
-        assertEquals(v.take(1), load { f.loadVideoSingleCard(null, it) })
-        assertEquals(titles("video", "资讯").take(1), load { f.loadVideoSingleCard4News(null, it) })
-        assertEquals(n.take(5), load { f.loadTextChain(null, it) })
-        assertEquals(v.take(1), load { f.loadBubble(null, it) })
-        assertEquals(n.take(3), load { f.loadBanner(null, it) })
-        assertEquals(n.take(1), load { f.loadInnerPush(null, it) })
-        assertEquals(v, load { f.loadUniversalVideo(null, it) })
-        assertEquals(listOf("龙王归来", "战神赘婿", "凤临天下"), load { f.loadDramaCard(null, 0, it) })
-        assertEquals(listOf("逆袭人生", "凤临天下", "龙王归来"), load { f.loadDramaCard(null, 2, it) })
+        assertEquals(v.take(3), load { factory.loadVideoCard(null, it) })
+        assertEquals(v.take(6), load { factory.loadSmallVideoCard(null, it) })
+        assertEquals(v, load { factory.loadCustomVideoCard(null, it) })
+        assertEquals(v.take(1), load { factory.loadVideoSingleCard(null, it) })
+        assertEquals(titles("video", "资讯").take(1), load { factory.loadVideoSingleCard4News(null, it) })
+        assertEquals(n.take(5), load { factory.loadTextChain(null, it) })
+        assertEquals(v.take(1), load { factory.loadBubble(null, it) })
+        assertEquals(n.take(3), load { factory.loadBanner(null, it) })
+        assertEquals(n.take(1), load { factory.loadInnerPush(null, it) })
+        assertEquals(v, load { factory.loadUniversalVideo(null, it) })
+        assertEquals(listOf("龙王归来", "战神赘婿", "凤临天下"), load { factory.loadDramaCard(null, 0, it) })
+        assertEquals(listOf("逆袭人生", "凤临天下", "龙王归来"), load { factory.loadDramaCard(null, 2, it) })
     }
 
     @Test
@@ -125,21 +125,21 @@ class ContentTest {
                 override fun onDPSuccess(list: List<IDPNativeData>) { r = list.map(::name) }
                 override fun onDPError(code: Int, msg: String?) { r = listOf("error $code") }
             }
-            if (kind == "video") f.loadNativeVideo(null, l) else f.loadNativeNews(null, l)
+            if (kind == "video") factory.loadNativeVideo(null, l) else factory.loadNativeNews(null, l)
             TestEnv.await { r != null }
             assertEquals(titles(kind), r)
         }
-        f.enterVideoDetail(null, 104, null)
+        factory.enterVideoDetail(null, 104, null)
         assertEquals(listOf("广场舞大爷的神操作", "街头趣事", "大爷一个转身，全场沸腾。"), open())
-        f.enterNewsDetail(null, 203, null)
+        factory.enterNewsDetail(null, 203, null)
         assertTrue(open().contains("央行公布最新利率"))
         assertEquals(titles("product", "食品").drop(1), load { cb ->
-            f.loadNativeCpsProducts(JSONObject().put("category", "食品").put("page", 2).put("count", 1), object : IDPNativeCpsDataListener {
+            factory.loadNativeCpsProducts(JSONObject().put("category", "食品").put("page", 2).put("count", 1), object : IDPNativeCpsDataListener {
                 override fun onDPSuccess(p: List<JSONObject>) = cb.onSuccess(p)
                 override fun onDPError(code: Int, msg: String?) = cb.onError(code, msg)
             })
         })
-        assertEquals("ok", enter { f.enterCpsProductPage(JSONObject().put("product_id", 303), it) })
+        assertEquals("ok", enter { factory.enterCpsProductPage(JSONObject().put("product_id", 303), it) })
         assertTrue(open().contains("控油洗面奶"))
     }
 
@@ -148,8 +148,8 @@ class ContentTest {
         TestEnv.start()
         StubServer.data.getJSONObject("content").remove("video")
         StubServer.data.put("drama_history", JSONArray())
-        assertEquals("error 400", load { f.loadBubble(null, it) })
-        assertEquals("error -3", load { f.loadDramaCard(null, 2, it) })
-        assertEquals("error -3", enter { f.enterCpsProductPage(JSONObject().put("product_id", 999), it) })
+        assertEquals("error 400", load { factory.loadBubble(null, it) })
+        assertEquals("error -3", load { factory.loadDramaCard(null, 2, it) })
+        assertEquals("error -3", enter { factory.enterCpsProductPage(JSONObject().put("product_id", 999), it) })
     }
 }

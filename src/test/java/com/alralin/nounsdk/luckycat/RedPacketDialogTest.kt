@@ -21,7 +21,7 @@ import server.StubServer
 @Config(qualifiers = "w360dp-h780dp")
 class RedPacketDialogTest {
     private val posted = mutableListOf<String>()
-    private val bus = ModelListener { e ->
+    private val recorder = ModelListener { e ->
         if (e is ModelUpdatedEvent) posted += "update ${e.videoViewingDuration} ${e.residualTaskCount}"
         if (e is ResetEvent) posted += "reset ${e.isReset}"
     }
@@ -32,14 +32,14 @@ class RedPacketDialogTest {
         var json: JSONObject? = null
         PendantManager.loadData("timer") { json = it }
         TestEnv.await { json != null }
-        EventCenter.getInstance().register(bus)
+        EventCenter.getInstance().register(recorder)
         val h = host()
         TimerRedPacketDialogActivity.start(h, f(PendantModel.fromJson(json!!)))
         return h to open(h, TimerRedPacketDialogActivity::class.java).also { TestEnv.idle() }
     }
 
     @After
-    fun off() = EventCenter.getInstance().unregister(bus)
+    fun off() = EventCenter.getInstance().unregister(recorder)
 
     @Test
     fun v2CountdownClaimsThroughRewardVideo() {

@@ -21,23 +21,23 @@ class TimerPendantTest {
     @Test
     fun countsToGoalClaimsAndFollowsBus() {
         TestEnv.start()
-        val h = host()
+        val host = host()
         var views: List<IPendantView>? = null
-        PendantManager.fetchPendants(h, "push_page", listOf("timer"), object : PendantLoadCallback {
+        PendantManager.fetchPendants(host, "push_page", listOf("timer"), object : PendantLoadCallback {
             override fun onSuccess(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) { views = pendantList }
         })
         TestEnv.await { views != null }
-        val p = views!!.single() as ShortPlayTimerPendantView
-        h.setContentView(p)
+        val pendant = views!!.single() as ShortPlayTimerPendantView
+        host.setContentView(pendant)
         TestEnv.idle()
-        fun text() = p.findViewById<TextView>(R.id.textview_view_duration).text.toString()
-        fun opened() = generateSequence { shadowOf(h).nextStartedActivity }.count { it.component!!.className == TimerRedPacketDialogActivity::class.java.name }
+        fun text() = pendant.findViewById<TextView>(R.id.textview_view_duration).text.toString()
+        fun opened() = generateSequence { shadowOf(host).nextStartedActivity }.count { it.component!!.className == TimerRedPacketDialogActivity::class.java.name }
         fun preloaded() = AdLoader.rewardLoader("951000201").isCacheValid()
         AdLoader.rewardLoader("951000201").clearCache()
         val reset = ResetEvent().apply { isReset = true }
         assertEquals("再看30秒", text())
-        assertTrue(p.start())
-        assertFalse(p.start())
+        assertTrue(pendant.start())
+        assertFalse(pendant.start())
         AdPreloadEvent(true).post()
         TestEnv.idle(19000)
         assertEquals("再看11秒", text())
@@ -47,20 +47,20 @@ class TimerPendantTest {
         TestEnv.idle(9000)
         assertEquals("点击领取", text())
         assertEquals(1, opened())
-        p.performClick()
+        pendant.performClick()
         assertEquals(0, opened())
         reset.post()
-        p.performClick()
+        pendant.performClick()
         assertEquals(1, opened())
         ModelUpdatedEvent().apply { videoViewingDuration = 20; residualTaskCount = 4 }.post()
         reset.post()
         assertEquals("再看20秒", text())
-        p.resume()
+        pendant.resume()
         TestEnv.idle(20000)
         assertEquals(1, opened())
-        p.setTimerCompletionCallback<Any>(null)
+        pendant.setTimerCompletionCallback<Any>(null)
         reset.post()
-        p.performClick()
+        pendant.performClick()
         ModelUpdatedEvent().apply { residualTaskCount = 0 }.post()
         assertEquals("明日再来", text())
         assertEquals(listOf("pendant_show ongoing", "pendant_click receive"),

@@ -18,14 +18,14 @@ import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
 fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-fun <T : Activity> open(h: Activity, c: Class<T>): T =
-    Robolectric.buildActivity(c, shadowOf(h).nextStartedActivity.also { assertEquals(c.name, it.component!!.className) }).setup().get()
-fun shown(a: Activity) = TestEnv.texts(a.window.decorView)
-fun shown(d: Dialog) = TestEnv.texts(d.window!!.decorView)
+fun <T : Activity> open(host: Activity, activityClass: Class<T>): T =
+    Robolectric.buildActivity(activityClass, shadowOf(host).nextStartedActivity.also { assertEquals(activityClass.name, it.component!!.className) }).setup().get()
+fun shown(activity: Activity) = TestEnv.texts(activity.window.decorView)
+fun shown(dialog: Dialog) = TestEnv.texts(dialog.window!!.decorView)
 fun clicks() = AppLog.getEvents().filter { it.name == "popup_click" }.map { it.params.getString("click_target") }
-fun skipAd(h: Activity) = h.window.decorView.findViewWithTag<View>("lg_test_ad_button").performClick()
-fun counting(a: Activity) = shown(a).any { it.endsWith("秒后自动领取") }
-fun adViews(a: Activity) = a.findViewById<ViewGroup>(R.id.fl_express_ad).childCount
+fun skipAd(host: Activity) = host.window.decorView.findViewWithTag<View>("lg_test_ad_button").performClick()
+fun counting(activity: Activity) = shown(activity).any { it.endsWith("秒后自动领取") }
+fun adViews(activity: Activity) = activity.findViewById<ViewGroup>(R.id.fl_express_ad).childCount
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp")

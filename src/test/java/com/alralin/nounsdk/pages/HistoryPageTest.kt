@@ -26,13 +26,13 @@ class HistoryPageTest {
         assertTrue(t.indexOf("逆袭人生") in 0 until t.indexOf("凤临天下"))
         val list = (root as android.view.ViewGroup).getChildAt(0) as RecyclerView
         assertEquals(3, list.adapter!!.itemCount)
-        val app = Shadows.shadowOf(RuntimeEnvironment.getApplication())
-        while (app.nextStartedActivity != null) Unit
+        val shadowApp = Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        while (shadowApp.nextStartedActivity != null) Unit
         list.getChildAt(1).performClick()
-        val e = AppLog.getEvents().last { it.name == "noun_drama_enter" }
-        assertEquals("history_list", e.params.getString("from"))
-        assertEquals(9, e.params.getLong("id"))
-        assertEquals(DramaDetailActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        val event = AppLog.getEvents().last { it.name == "noun_drama_enter" }
+        assertEquals("history_list", event.params.getString("from"))
+        assertEquals(9, event.params.getLong("id"))
+        assertEquals(DramaDetailActivity::class.java.name, shadowApp.nextStartedActivity.component!!.className)
         a.findViewById<android.view.View>(R.id.noun_common_title_left).performClick()
         assertTrue(a.isFinishing)
     }

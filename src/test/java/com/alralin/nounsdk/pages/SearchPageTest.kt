@@ -57,13 +57,13 @@ class SearchPageTest {
         TestEnv.idle()
         assertTrue(hint.isShown)
 
-        val app = Shadows.shadowOf(RuntimeEnvironment.getApplication())
-        while (app.nextStartedActivity != null) Unit
+        val shadowApp = Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        while (shadowApp.nextStartedActivity != null) Unit
         list.getChildAt(0).performClick()
-        val e = AppLog.getEvents().last { it.name == "noun_drama_enter" }
-        assertEquals("search", e.params.getString("from"))
-        assertEquals(list.getChildAt(0).findViewById<TextView>(R.id.ttdp_drama_title).text, e.params.getString("title"))
-        assertEquals(DramaDetailActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        val event = AppLog.getEvents().last { it.name == "noun_drama_enter" }
+        assertEquals("search", event.params.getString("from"))
+        assertEquals(list.getChildAt(0).findViewById<TextView>(R.id.ttdp_drama_title).text, event.params.getString("title"))
+        assertEquals(DramaDetailActivity::class.java.name, shadowApp.nextStartedActivity.component!!.className)
 
         input.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, input.width - 2f, 2f, 0))
         assertEquals("", input.text.toString())

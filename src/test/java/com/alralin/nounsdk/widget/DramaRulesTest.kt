@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 // DrawPresenter, its view contract and the tracker's track* methods are package-private: reached by reflection.
-private fun Any.inv(name: String, vararg a: Any?): Any? = generateSequence<Class<*>>(javaClass) { it.superclass }
+private fun Any.call(name: String, vararg a: Any?): Any? = generateSequence<Class<*>>(javaClass) { it.superclass }
     .flatMap { it.declaredMethods.asSequence() }.first { it.name == name && it.parameterCount == a.size }
     .apply { isAccessible = true }.invoke(this, *a)
 
@@ -66,10 +66,10 @@ class DramaRulesTest {
             null
         }
         val p = Class.forName(pkg + "DrawPresenter").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        p.inv("setParams", DPWidgetDramaDetailParams.obtain().detailConfig(cfg))
-        p.inv("setDrama", DramaModel().apply { id = 10; total = 24 })
-        p.inv("setRequestKey", "k")
-        p.inv("attachView", view)
+        p.call("setParams", DPWidgetDramaDetailParams.obtain().detailConfig(cfg))
+        p.call("setDrama", DramaModel().apply { id = 10; total = 24 })
+        p.call("setRequestKey", "k")
+        p.call("attachView", view)
         fun step(f: () -> Unit): List<String> {
             got.clear()
             f()
@@ -77,20 +77,20 @@ class DramaRulesTest {
             return got.toList()
         }
         val none = listOf("0 false false null false null")
-        assertEquals(none, step { p.inv("loadPrevious") })
-        assertEquals(listOf("start", "0 true false 5-24 false 10", "ok 20"), step { p.inv("loadAround", 15); p.inv("loadAround", 3) })
-        assertEquals(listOf(true, false), listOf(p.inv("hasPrevious"), p.inv("hasNext")))
-        assertEquals(listOf("start", "0 false false 1-4 false 10", "ok 4"), step { p.inv("loadPrevious") })
-        assertEquals(none, step { p.inv("loadPrevious") })
+        assertEquals(none, step { p.call("loadPrevious") })
+        assertEquals(listOf("start", "0 true false 5-24 false 10", "ok 20"), step { p.call("loadAround", 15); p.call("loadAround", 3) })
+        assertEquals(listOf(true, false), listOf(p.call("hasPrevious"), p.call("hasNext")))
+        assertEquals(listOf("start", "0 false false 1-4 false 10", "ok 4"), step { p.call("loadPrevious") })
+        assertEquals(none, step { p.call("loadPrevious") })
         cfg.mInfiniteScrollEnabled = false
-        assertEquals(listOf("start", "0 false true null-null false 10", "fail -3 null"), step { p.inv("loadMore", false) })
+        assertEquals(listOf("start", "0 false true null-null false 10", "fail -3 null"), step { p.call("loadMore", false) })
         cfg.mInfiniteScrollEnabled = true
-        assertEquals(listOf("start", "0 true false 1-20 true 11", "ok 20"), step { p.inv("loadMore", false) })
-        assertEquals(listOf("start", "0 false true 21-40 false 11", "ok 20"), step { p.inv("loadMore", true) })
-        p.inv("setDrama", DramaModel().apply { id = 99 })
-        assertEquals(listOf("start", "1001 true false null false null", "fail 1001 [req_id]"), step { p.inv("loadAround", 1) })
+        assertEquals(listOf("start", "0 true false 1-20 true 11", "ok 20"), step { p.call("loadMore", false) })
+        assertEquals(listOf("start", "0 false true 21-40 false 11", "ok 20"), step { p.call("loadMore", true) })
+        p.call("setDrama", DramaModel().apply { id = 99 })
+        assertEquals(listOf("start", "1001 true false null false null", "fail 1001 [req_id]"), step { p.call("loadAround", 1) })
         NetRequestClient.setHost("http://127.0.0.1:1")
-        assertEquals(listOf("start", "-1 true false null false null", "fail -1 null"), step { p.inv("loadAround", 1) })
+        assertEquals(listOf("start", "-1 true false null false null", "fail -1 null"), step { p.call("loadAround", 1) })
     }
 
     @Test
@@ -100,20 +100,20 @@ class DramaRulesTest {
         val ep = EpisodeItem.listFrom(JSONObject("""{"drama":{"id":10,"type":"古装"},"list":[{"episode":2,"skit_id":10}]}""")).first()
         t.setTrackingParams("tag", "cat", "x", null, null, "page")
         t.setEpisodeInfo("common", 2, 24)
-        fun tr(n: String, vararg a: Any?) = t.inv("track$n", ep, *a)
-        assertEquals(listOf(false, true, false, true, true), listOf(tr("PlayOver", true, 5L, 10), tr("PlayStart", true),
-            tr("PlayStart", false), tr("PlayOver", false, 5L, 10), tr("PlayOver", true, 9L, 20)))
+        fun track(n: String, vararg a: Any?) = t.call("track$n", ep, *a)
+        assertEquals(listOf(false, true, false, true, true), listOf(track("PlayOver", true, 5L, 10), track("PlayStart", true),
+            track("PlayStart", false), track("PlayOver", false, 5L, 10), track("PlayOver", true, 9L, 20)))
         t.resetPlayState()
-        tr("PlayStart", false)
+        track("PlayStart", false)
         assertEquals(listOf("video_play", "video_over_draw", "video_over", "video_play_draw"), AppLog.getEvents().map { it.name })
         val from = listOf("skit_home_history", "mixed_feed", "skit_mixed_feed", "my_history", "skit_banner", "category").map {
             t.setTrackingParams("tag", "cat", it, null, null, "page")
-            tr("PlayPause")
+            track("PlayPause")
             AppLog.getEvents().last().params.getString("enter_from")
         }
         assertEquals(listOf("click_history", "click_mixed_feed", "click_skit_mixed_feed", "click_my_history", "click_external_banner", "click_category"), from)
         t.setEpisodeInfo("specific", 2, 24)
-        tr("PlayContinue")
+        track("PlayContinue")
         assertEquals(listOf("sdk", "api"), AppLog.getEvents().takeLast(2).map { it.params.getString("interface_type") })
     }
 
