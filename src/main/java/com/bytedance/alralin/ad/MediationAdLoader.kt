@@ -68,7 +68,7 @@ class MediationAdLoader(val context: Context) : BaseAdLoader() {
         callback: IBannerAdCallback?
     ) {
         // This loader offers no banners, so callers always get code 90045 immediately.
-        callback?.onLoadFail(9004_5, "not support")
+        callback?.onLoadFail(90045, "not support")
     }
 
     override fun preLoadNativeAd(

@@ -9,7 +9,6 @@ import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback
 import com.bytedance.ug.sdk.luckycat.utils.ContextUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.bytedance.pangrowth.ad.BaseAdLoader
 import com.alralin.nounsdk.proguard.loader.RewardLoadCallback
 import com.alralin.nounsdk.proguard.loader.RewardShowCallback
 import com.ss.union.game.sdk.ad.LGAdManager

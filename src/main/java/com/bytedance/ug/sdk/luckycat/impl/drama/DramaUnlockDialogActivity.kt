@@ -314,7 +314,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
                 if (result != null) {
                     result?.rewards?.let {
                         activityRef?.get()?.let { act ->
-                            RewardDialog(act, it, true, result?.rewardData)?.show()
+                            RewardDialog(act, it, true, result?.rewardData).show()
                         }
                     }
                     RewardHolder.get()?.goRewardCallback?.onSuccess(null, null)

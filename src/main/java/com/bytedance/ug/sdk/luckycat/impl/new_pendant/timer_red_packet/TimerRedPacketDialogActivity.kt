@@ -350,7 +350,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                     val userLevel = if (response == null || userData == null) {
                         null
                     } else {
-                        UserLevel.Companion.fromJson(userData)
+                        UserLevel.fromJson(userData)
                     }
                     redPacketResult.setCurrentRewardData(CurrentRewardData(gold, rmb, userLevel))
                     //发送任务更新事件
