@@ -44,14 +44,14 @@ class LuckycatRulesTest {
 
     @Test
     fun rewardReplyParsing() {
-        fun p(vararg kv: Pair<String, Int>) = RewardDataParser.parse(JSONObject().put("user_data", JSONObject().put("level", 3).put("exp", 7))
+        fun parse(vararg kv: Pair<String, Int>) = RewardDataParser.parse(JSONObject().put("user_data", JSONObject().put("level", 3).put("exp", 7))
             .put("reward_data_list", JSONArray(kv.map { JSONObject().put("reward_type", it.first).put("reward_amount", it.second) })))!!
         assertNull(RewardDataParser.parse(JSONObject().put("user_data", JSONObject())))
-        p("gold" to 100, "rmb" to 5, "display_gold" to 120, "display_rmb" to -1).run {
+        parse("gold" to 100, "rmb" to 5, "display_gold" to 120, "display_rmb" to -1).run {
             assertEquals(listOf(120, 5), listOf(gold, rmb))
             assertEquals(UserLevel(3, 7), userLevel)
         }
-        assertEquals(0, p("display_rmb" to 0, "rmb" to 9).rmb)
+        assertEquals(0, parse("display_rmb" to 0, "rmb" to 9).rmb)
 
         TestEnv.start()
         val h = host()
