@@ -48,12 +48,12 @@ public class DramaHomeWidget extends BaseMvvmFragment<DPDramaHomeViewModel, DPWi
     @Override
     protected void initView(View root) {
         super.initView(root);
-        hotRow = (LinearLayout) findView(R.id.ttdp_drama_home_hot);
-        historyRow = (LinearLayout) findView(R.id.ttdp_drama_home_history);
-        historyTitle = findView(R.id.ttdp_drama_home_history_title);
-        feedList = (RecyclerView) findView(R.id.ttdp_drama_home_feed);
-        progress = findView(R.id.ttdp_drama_home_progress);
-        findView(R.id.ttdp_drama_home_change).setOnClickListener(v -> viewModel.pageHotDramas());
+        hotRow = findViewById(R.id.ttdp_drama_home_hot);
+        historyRow = findViewById(R.id.ttdp_drama_home_history);
+        historyTitle = findViewById(R.id.ttdp_drama_home_history_title);
+        feedList = findViewById(R.id.ttdp_drama_home_feed);
+        progress = findViewById(R.id.ttdp_drama_home_progress);
+        findViewById(R.id.ttdp_drama_home_change).setOnClickListener(v -> viewModel.pageHotDramas());
         feedList.setLayoutManager(new GridLayoutManager(getContext(), 2));
         feedAdapter = new DramaAdapter(getContext(), feedList);
         feedAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
